@@ -1,0 +1,74 @@
+package hu.renvetra;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hu.renvetra.recipe.CoreChargerRecipeReloadListener;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.AddReloadListenerEvent;
+import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.network.simple.SimpleChannel;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.IForgeRegistry;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Job 1: the host loads the mod. */
+class StartTest {
+    private static String log;
+
+    @BeforeAll
+    static void load() {
+        PrintStream err = System.err;
+        ByteArrayOutputStream captured = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(captured, true));
+        try {
+            TestHost.start();
+        } finally {
+            System.setErr(err);
+        }
+        log = captured.toString();
+    }
+
+    private static void assertRegistered(IForgeRegistry<?> registry, String... paths) {
+        for (String path : paths) {
+            assertTrue(registry.containsKey(new ResourceLocation("atomix", path)), path);
+        }
+    }
+
+    @Test
+    void loadingFillsRegistersWritesConfigAndOpensChannel() throws Exception {
+        assertRegistered(ForgeRegistries.BLOCKS, "atomizer", "collector", "crystal_resonator", "core_charger",
+                "geode_bomb", "plant_growth_chamber", "plant_growth_chamber_proxy");
+        assertRegistered(ForgeRegistries.BLOCK_ENTITY_TYPES, "atomizer", "collector", "crystal_resonator",
+                "core_charger", "geode_bomb", "plant_growth_chamber");
+        assertRegistered(ForgeRegistries.ITEMS, "atomizer", "dirt_core", "dirt_atom", "core_fragment",
+                "collector_upgrade", "speed_upgrade_5x", "luck_upgrade_3", "wrench", "dev_recipe_editor");
+        assertRegistered(ForgeRegistries.MENU_TYPES, "atomizer", "dev_recipe_editor");
+        assertRegistered(ForgeRegistries.PARTICLE_TYPES, "electric");
+        assertRegistered(ForgeRegistries.SOUND_EVENTS, "atomizer_work", "resonator_work", "core_charger_work");
+        assertRegistered(ForgeRegistries.CREATIVE_MODE_TABS, "atomix_tab");
+
+        Path config = TestHost.gameDir.resolve("config/atomix-common.toml");
+        assertTrue(Files.readString(config).contains("tier1ProcessSeconds = 300"));
+
+        SimpleChannel channel = NetworkRegistry.findChannel(new ResourceLocation("atomix", "main"));
+        assertEquals("1", channel.getVersion());
+        assertTrue(channel.accepts("1", "1"));
+        assertFalse(channel.accepts("2", "1"));
+
+        AddReloadListenerEvent event = new AddReloadListenerEvent();
+        MinecraftForge.EVENT_BUS.post(event);
+        assertTrue(event.getListeners().stream().anyMatch(CoreChargerRecipeReloadListener.class::isInstance));
+        assertTrue(log.contains("Atomix mod loaded."), log);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for mezz.jei.api.gui.drawable.IDrawableStatic: only what Atomix calls.
+package mezz.jei.api.gui.drawable;
+
+public interface IDrawableStatic extends IDrawable {
+}

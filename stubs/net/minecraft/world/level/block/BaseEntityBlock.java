@@ -1,0 +1,27 @@
+// Stand-in for net.minecraft.world.level.block.BaseEntityBlock: only what Atomix uses.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class BaseEntityBlock extends Block implements EntityBlock {
+    protected BaseEntityBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    // getRenderShape: entity blocks draw through their renderer unless they say otherwise
+    @Override
+    public RenderShape m_7514_(BlockState state) {
+        return RenderShape.INVISIBLE;
+    }
+
+    // createTickerHelper: the ticker only when the asked type is the expected one
+    @SuppressWarnings("unchecked")
+    protected static <E extends BlockEntity, A extends BlockEntity> BlockEntityTicker<A> m_152132_(
+            BlockEntityType<A> given, BlockEntityType<E> expected, BlockEntityTicker<? super E> ticker) {
+        return expected == given ? (BlockEntityTicker<A>) ticker : null;
+    }
+}

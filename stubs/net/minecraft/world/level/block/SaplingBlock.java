@@ -1,0 +1,20 @@
+// Stand-in for net.minecraft.world.level.block.SaplingBlock: only what Atomix uses (and the host's vanilla blocks).
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+
+/** A tree sapling (stage 0 or 1) on dirt-like blocks or farmland. */
+public class SaplingBlock extends BushBlock implements BonemealableBlock {
+    public SaplingBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+        m_49959_(f_49792_.m_61090_().m_61124_(BlockStateProperties.STAGE, 0));
+    }
+
+    @Override
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.m_61104_(BlockStateProperties.STAGE);
+    }
+}

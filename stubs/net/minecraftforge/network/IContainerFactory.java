@@ -1,0 +1,17 @@
+// Stand-in for net.minecraftforge.network.IContainerFactory: a menu factory that reads the server's buffer.
+package net.minecraftforge.network;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+
+@FunctionalInterface
+public interface IContainerFactory<T extends AbstractContainerMenu> extends MenuType.MenuSupplier<T> {
+    T create(int windowId, Inventory inv, FriendlyByteBuf data);
+
+    @Override
+    default T m_39994_(int containerId, Inventory inventory) {
+        return create(containerId, inventory, null);
+    }
+}
