@@ -1,5 +1,12 @@
-// Stand-in for mezz.jei.api.JeiPlugin: only what Atomix calls.
+// Stand-in for mezz.jei.api.JeiPlugin: marks a plugin class for the host to find in the mods' classes.
 package mezz.jei.api;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
 public @interface JeiPlugin {
 }

@@ -20,6 +20,8 @@ public class Minecraft {
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
     // GLFW key codes currently held down (the host presses and releases them).
     private final Set<Integer> keysDown = new HashSet<>();
+    /** font */
+    public final net.minecraft.client.gui.Font f_91062_ = new net.minecraft.client.gui.Font();
 
     private Minecraft(ResourceManager resourceManager) {
         this.resourceManager = resourceManager;

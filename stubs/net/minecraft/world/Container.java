@@ -48,11 +48,10 @@ public interface Container {
 
     // stillValidBlockEntity: the block entity is still in its level and the player within 8 blocks
     static boolean m_272074_(BlockEntity blockEntity, Player player) {
-        return m_271806_(blockEntity, player, 8);
+        return stillValidBlockEntity(blockEntity, player, 8);
     }
 
-    // stillValidBlockEntity with a distance
-    static boolean m_271806_(BlockEntity blockEntity, Player player, int maxDistance) {
+    static boolean stillValidBlockEntity(BlockEntity blockEntity, Player player, int maxDistance) {
         Level level = blockEntity.m_58904_();
         BlockPos pos = blockEntity.m_58899_();
         if (level == null || level.m_7702_(pos) != blockEntity) {

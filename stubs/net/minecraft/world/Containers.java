@@ -12,10 +12,10 @@ import net.minecraft.world.phys.Vec3;
 public class Containers {
     // dropContents at a block position
     public static void m_19002_(Level level, BlockPos pos, Container container) {
-        m_18994_(level, pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), container);
+        dropContents(level, pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), container);
     }
 
-    private static void m_18994_(Level level, double x, double y, double z, Container container) {
+    private static void dropContents(Level level, double x, double y, double z, Container container) {
         for (int i = 0; i < container.m_6643_(); i++) {
             m_18992_(level, x, y, z, container.m_8020_(i));
         }

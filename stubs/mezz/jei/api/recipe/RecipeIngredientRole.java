@@ -1,5 +1,7 @@
-// Stand-in for mezz.jei.api.recipe.RecipeIngredientRole: only what Atomix calls.
+// Stand-in for mezz.jei.api.recipe.RecipeIngredientRole: what a recipe slot holds.
 package mezz.jei.api.recipe;
 
 public enum RecipeIngredientRole {
+    INPUT,
+    OUTPUT
 }

@@ -1,5 +1,10 @@
-// Stand-in for mezz.jei.api.registration.IRecipeCatalystRegistration: only what Atomix calls.
+// Stand-in for mezz.jei.api.registration.IRecipeCatalystRegistration: the machines that make a recipe type.
 package mezz.jei.api.registration;
 
+import mezz.jei.api.recipe.RecipeType;
+
+import net.minecraft.world.item.ItemStack;
+
 public interface IRecipeCatalystRegistration {
+    void addRecipeCatalyst(ItemStack ingredient, RecipeType<?>... recipeTypes);
 }

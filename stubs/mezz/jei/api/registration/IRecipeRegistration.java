@@ -1,5 +1,10 @@
-// Stand-in for mezz.jei.api.registration.IRecipeRegistration: only what Atomix calls.
+// Stand-in for mezz.jei.api.registration.IRecipeRegistration: takes the recipes shown under a recipe type.
 package mezz.jei.api.registration;
 
+import java.util.List;
+
+import mezz.jei.api.recipe.RecipeType;
+
 public interface IRecipeRegistration {
+    <T> void addRecipes(RecipeType<T> recipeType, List<T> recipes);
 }

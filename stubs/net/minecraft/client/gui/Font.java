@@ -1,5 +1,12 @@
-// Stand-in for net.minecraft.client.gui.Font: only what Atomix calls.
+// Stand-in for net.minecraft.client.gui.Font: a fixed-width font (6 pixels a character, 9 a line).
 package net.minecraft.client.gui;
 
 public class Font {
+    /** lineHeight */
+    public final int f_92710_ = 9;
+
+    /** Plain: the width of a text in pixels. */
+    public int width(String text) {
+        return text.length() * 6;
+    }
 }

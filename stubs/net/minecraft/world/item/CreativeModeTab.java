@@ -48,8 +48,8 @@ public class CreativeModeTab {
         return displayItems;
     }
 
-    // getDisplayItems: what the last build gave
-    public List<ItemStack> m_260957_() {
+    /** What the last build gave. */
+    public List<ItemStack> getDisplayItems() {
         return displayItems;
     }
 

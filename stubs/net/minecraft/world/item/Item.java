@@ -115,8 +115,7 @@ public class Item {
         return Component.m_237115_(m_5671_(stack));
     }
 
-    // getDescription
-    public Component m_41466_() {
+    public Component getDescription() {
         return Component.m_237115_(m_5524_());
     }
 

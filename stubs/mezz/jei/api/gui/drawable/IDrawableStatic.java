@@ -1,4 +1,4 @@
-// Stand-in for mezz.jei.api.gui.drawable.IDrawableStatic: only what Atomix calls.
+// Stand-in for mezz.jei.api.gui.drawable.IDrawableStatic: a drawable that looks the same every frame.
 package mezz.jei.api.gui.drawable;
 
 public interface IDrawableStatic extends IDrawable {

@@ -1,6 +1,7 @@
 // Stand-in for net.minecraft.world.level.chunk.ChunkAccess: only what Atomix uses.
 package net.minecraft.world.level.chunk;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -48,7 +49,7 @@ public abstract class ChunkAccess {
 
     // Positions holding a block other than air, in the order they were first set.
     public Map<BlockPos, BlockState> getBlockStates() {
-        return java.util.Collections.unmodifiableMap(states);
+        return Collections.unmodifiableMap(states);
     }
 
     @Nullable

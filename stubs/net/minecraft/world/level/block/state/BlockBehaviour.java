@@ -4,6 +4,7 @@ package net.minecraft.world.level.block.state;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.function.ToIntFunction;
 
 import net.minecraft.core.BlockPos;
@@ -32,6 +33,7 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -122,6 +124,10 @@ public abstract class BlockBehaviour {
 
     /** Plain (getDrops): what breaking this state drops. */
     public List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity) {
+        Optional<List<ItemStack>> fromTable = LootTable.blockDrops(state, level);
+        if (fromTable.isPresent()) {
+            return fromTable.get();
+        }
         List<ItemStack> drops = new ArrayList<>();
         Item item = state.m_60734_().m_5456_();
         if (!state.m_60795_() && properties.dropsSelf && item != Items.f_41852_) {
