@@ -87,7 +87,12 @@ public final class ReloadableServerResources {
 
     private static Set<Item> resolve(ResourceLocation tag, Map<ResourceLocation, List<String>> raw, Set<ResourceLocation> seen) {
         Set<Item> items = new HashSet<>();
-        if (!seen.add(tag) || !raw.containsKey(tag)) {
+        if (!seen.add(tag)) {
+            return items;
+        }
+        // A reference to a vanilla tag (#minecraft:saplings) takes its coded members too.
+        items.addAll(Item.defaultTag(tag));
+        if (!raw.containsKey(tag)) {
             return items;
         }
         for (String value : raw.get(tag)) {

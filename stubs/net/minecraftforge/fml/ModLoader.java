@@ -157,6 +157,23 @@ public final class ModLoader {
         }
     }
 
+    /**
+     * Plain: the client starts. Each item gives its client extensions (initializeClient), then the
+     * mod bus gets the particle providers, the block entity renderers and the client setup, whose
+     * queued work runs after it.
+     */
+    public static void startClient(net.minecraft.client.Minecraft minecraft) {
+        for (net.minecraft.world.item.Item item : ForgeRegistries.ITEMS.getValues()) {
+            item.getClientExtensions();
+        }
+        postModBus(new net.minecraftforge.client.event.RegisterParticleProvidersEvent(minecraft.particleEngine()));
+        postModBus(new net.minecraftforge.client.event.EntityRenderersEvent.RegisterRenderers(minecraft.m_167982_()));
+        net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent setup =
+                new net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent();
+        postModBus(setup);
+        setup.runEnqueuedWork();
+    }
+
     /** Plain: posts an event on every mod's bus. */
     public static void postModBus(Event event) {
         for (LoadedMod mod : mods) {

@@ -35,14 +35,17 @@ public class GuiGraphics {
         return drawn;
     }
 
+    // The position and size are those on the screen: both corners go through the pose.
     private void record(String kind, String text, int x, int y, int width, int height, int color) {
         Vector3f at = pose.m_85850_().m_252922_().transformPosition(new Vector3f(x, y, 0));
-        drawn.add(new Drawn(kind, text, Math.round(at.x()), Math.round(at.y()), width, height, color));
+        Vector3f to = pose.m_85850_().m_252922_().transformPosition(new Vector3f(x + width, y + height, 0));
+        drawn.add(new Drawn(kind, text, Math.round(at.x()), Math.round(at.y()), Math.round(to.x()) - Math.round(at.x()),
+                Math.round(to.y()) - Math.round(at.y()), color));
     }
 
-    /** drawString(font, text, x, y, colour, shadow) */
+    /** drawString(font, text, x, y, colour, shadow): formatting codes (§ and a letter) are not drawn. */
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
-        record("text", text, x, y, font.width(text), font.f_92710_, color);
+        record("text", Font.stripFormatting(text), x, y, font.width(text), font.f_92710_, color);
         return x + font.width(text);
     }
 
@@ -79,12 +82,12 @@ public class GuiGraphics {
     }
 
     /** renderComponentTooltip(font, lines, x, y) */
-    public void m_280245_(Font font, List<Component> lines, int x, int y) {
+    public void m_280666_(Font font, List<Component> lines, int x, int y) {
         record("tooltip", String.join(" | ", lines.stream().map(Component::getString).toList()), x, y, 0, 0, 0);
     }
 
     /** renderTooltip(font, lines, x, y) */
-    public void m_280666_(Font font, List<? extends FormattedCharSequence> lines, int x, int y) {
+    public void m_280245_(Font font, List<? extends FormattedCharSequence> lines, int x, int y) {
         record("tooltip", String.join(" | ", lines.stream().map(FormattedCharSequence::getString).toList()), x, y, 0, 0, 0);
     }
 }

@@ -48,6 +48,16 @@ public class CountingBufferSource implements MultiBufferSource {
         buffers.clear();
     }
 
+    // Hands over (and forgets) the vertices one render type received.
+    public List<DrawnVertex> take(RenderType renderType) {
+        Buffer buffer = buffers.remove(renderType);
+        return buffer == null ? List.of() : buffer.vertices;
+    }
+
+    public java.util.Set<RenderType> renderTypes() {
+        return Collections.unmodifiableSet(buffers.keySet());
+    }
+
     // One line per render type, e.g. "entity_translucent[atomix:textures/x.png]: 48 vertices".
     public String describe() {
         StringBuilder out = new StringBuilder();

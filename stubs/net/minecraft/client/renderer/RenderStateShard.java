@@ -1,6 +1,8 @@
 // Stand-in for net.minecraft.client.renderer.RenderStateShard: only what Atomix uses.
 package net.minecraft.client.renderer;
 
+import net.minecraft.resources.ResourceLocation;
+
 // A named piece of render state. There is no GPU here: setup and clear are kept and run on request.
 public abstract class RenderStateShard {
     protected final String name;
@@ -24,5 +26,80 @@ public abstract class RenderStateShard {
     @Override
     public String toString() {
         return name;
+    }
+
+    // RENDERTYPE_ENTITY_TRANSLUCENT_SHADER
+    protected static final ShaderStateShard f_173066_ = new ShaderStateShard("rendertype_entity_translucent");
+    // TRANSLUCENT_TRANSPARENCY
+    protected static final TransparencyStateShard f_110139_ = new TransparencyStateShard("translucent_transparency");
+    // NO_CULL
+    protected static final CullStateShard f_110158_ = new CullStateShard(false);
+    // LIGHTMAP
+    protected static final LightmapStateShard f_110152_ = new LightmapStateShard(true);
+    // OVERLAY
+    protected static final OverlayStateShard f_110154_ = new OverlayStateShard(true);
+    // COLOR_WRITE: colour is written, depth is not
+    protected static final WriteMaskStateShard f_110115_ = new WriteMaskStateShard(true, false);
+
+    public static class ShaderStateShard extends RenderStateShard {
+        public ShaderStateShard(String shader) {
+            super("shader[" + shader + "]", () -> {}, () -> {});
+        }
+    }
+
+    public static class TextureStateShard extends RenderStateShard {
+        private final ResourceLocation texture;
+
+        public TextureStateShard(ResourceLocation texture, boolean blur, boolean mipmap) {
+            super("texture[" + texture + (blur ? ", blur" : "") + (mipmap ? ", mipmap" : "") + "]", () -> {}, () -> {});
+            this.texture = texture;
+        }
+
+        public ResourceLocation texture() {
+            return texture;
+        }
+    }
+
+    public static class TransparencyStateShard extends RenderStateShard {
+        public TransparencyStateShard(String name) {
+            super(name, () -> {}, () -> {});
+        }
+    }
+
+    public static class CullStateShard extends RenderStateShard {
+        public CullStateShard(boolean cull) {
+            super("cull[" + cull + "]", () -> {}, () -> {});
+        }
+    }
+
+    public static class LightmapStateShard extends RenderStateShard {
+        public LightmapStateShard(boolean lightmap) {
+            super("lightmap[" + lightmap + "]", () -> {}, () -> {});
+        }
+    }
+
+    public static class OverlayStateShard extends RenderStateShard {
+        public OverlayStateShard(boolean overlay) {
+            super("overlay[" + overlay + "]", () -> {}, () -> {});
+        }
+    }
+
+    public static class WriteMaskStateShard extends RenderStateShard {
+        private final boolean writeColor;
+        private final boolean writeDepth;
+
+        public WriteMaskStateShard(boolean writeColor, boolean writeDepth) {
+            super("write_mask[" + (writeColor ? "color" : "") + (writeDepth ? " depth" : "") + "]", () -> {}, () -> {});
+            this.writeColor = writeColor;
+            this.writeDepth = writeDepth;
+        }
+
+        public boolean writesColor() {
+            return writeColor;
+        }
+
+        public boolean writesDepth() {
+            return writeDepth;
+        }
     }
 }

@@ -1,7 +1,12 @@
 // Stand-in for net.minecraft.client.renderer.RenderType: only what Atomix uses.
 package net.minecraft.client.renderer;
 
+import com.mojang.blaze3d.vertex.VertexFormat;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
@@ -21,7 +26,7 @@ public class RenderType extends RenderStateShard {
         this.texture = texture;
     }
 
-    private static synchronized RenderType get(String name, @Nullable ResourceLocation texture) {
+    static synchronized RenderType get(String name, @Nullable ResourceLocation texture) {
         String key = texture == null ? name : name + "|" + texture;
         return CACHE.computeIfAbsent(key, k -> new RenderType(name, texture));
     }
@@ -34,6 +39,111 @@ public class RenderType extends RenderStateShard {
     // entityTranslucent
     public static RenderType m_110473_(ResourceLocation texture) {
         return get("entity_translucent", texture);
+    }
+
+    // entitySolid
+    public static RenderType m_110452_(ResourceLocation texture) {
+        return get("entity_solid", texture);
+    }
+
+    // eyes: drawn at full brightness whatever the light
+    public static RenderType m_110488_(ResourceLocation texture) {
+        return get("eyes", texture);
+    }
+
+    // lines
+    public static RenderType m_110504_() {
+        return get("lines", null);
+    }
+
+    // create: a render type from its own state; each call makes a new one, as in the game.
+    public static RenderType m_173215_(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
+                                       boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
+        return new RenderType(name, state.texture());
+    }
+
+    // The shards a render type is made of.
+    public static final class CompositeState {
+        private final List<RenderStateShard> shards;
+        @Nullable
+        private final ResourceLocation texture;
+        private final boolean outline;
+
+        private CompositeState(List<RenderStateShard> shards, @Nullable ResourceLocation texture, boolean outline) {
+            this.shards = List.copyOf(shards);
+            this.texture = texture;
+            this.outline = outline;
+        }
+
+        // builder
+        public static CompositeStateBuilder m_110628_() {
+            return new CompositeStateBuilder();
+        }
+
+        @Nullable
+        public ResourceLocation texture() {
+            return texture;
+        }
+
+        public List<RenderStateShard> shards() {
+            return shards;
+        }
+
+        public boolean outline() {
+            return outline;
+        }
+    }
+
+    public static final class CompositeStateBuilder {
+        private final Map<Class<?>, RenderStateShard> shards = new LinkedHashMap<>();
+        @Nullable
+        private ResourceLocation texture;
+
+        private CompositeStateBuilder set(RenderStateShard shard) {
+            shards.put(shard.getClass(), shard);
+            return this;
+        }
+
+        // setShaderState
+        public CompositeStateBuilder m_173292_(RenderStateShard.ShaderStateShard shard) {
+            return set(shard);
+        }
+
+        // setTextureState
+        public CompositeStateBuilder m_173290_(RenderStateShard.TextureStateShard shard) {
+            texture = shard.texture();
+            return set(shard);
+        }
+
+        // setTransparencyState
+        public CompositeStateBuilder m_110685_(RenderStateShard.TransparencyStateShard shard) {
+            return set(shard);
+        }
+
+        // setCullState
+        public CompositeStateBuilder m_110661_(RenderStateShard.CullStateShard shard) {
+            return set(shard);
+        }
+
+        // setLightmapState
+        public CompositeStateBuilder m_110671_(RenderStateShard.LightmapStateShard shard) {
+            return set(shard);
+        }
+
+        // setOverlayState
+        public CompositeStateBuilder m_110677_(RenderStateShard.OverlayStateShard shard) {
+            return set(shard);
+        }
+
+        // setWriteMaskState
+        public CompositeStateBuilder m_110687_(RenderStateShard.WriteMaskStateShard shard) {
+            return set(shard);
+        }
+
+        // createCompositeState(outline)
+        public CompositeState m_110691_(boolean outline) {
+            return new CompositeState(new ArrayList<>(shards.values()), texture, outline);
+        }
     }
 
     public String getName() {

@@ -6,6 +6,7 @@ import java.util.UUID;
 import java.util.function.Consumer;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
@@ -20,6 +21,8 @@ public class ServerPlayer extends Player {
     // What openMenu's writer put in the buffer for the client, and the id the menu got.
     public byte[] lastMenuData;
     public int lastMenuId;
+    // The title the provider gave the last menu opened (the client's screen shows it).
+    public Component lastMenuTitle;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid, String name) {
         super(level, uuid, name);
@@ -53,6 +56,7 @@ public class ServerPlayer extends Player {
         }
         lastMenuData = buffer.toByteArray();
         lastMenuId = containerCounter;
+        lastMenuTitle = provider.m_5446_();
         f_36096_ = menu;
         return OptionalInt.of(containerCounter);
     }

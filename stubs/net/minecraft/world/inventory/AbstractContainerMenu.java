@@ -121,7 +121,8 @@ public abstract class AbstractContainerMenu {
                 Slot slot = f_38839_.get(i);
                 ItemStack present = slot.m_7993_();
                 if (!present.m_41619_() && ItemStack.m_150942_(stack, present)) {
-                    int max = slot.m_5866_(present);
+                    // As in 1.20.1 (Forge): the slot's plain getMaxStackSize caps a shift-click.
+                    int max = Math.min(slot.m_6641_(), stack.m_41741_());
                     int total = present.m_41613_() + stack.m_41613_();
                     if (total <= max) {
                         stack.m_41764_(0);
@@ -143,7 +144,7 @@ public abstract class AbstractContainerMenu {
             while (reverse ? i >= start : i < end) {
                 Slot slot = f_38839_.get(i);
                 if (slot.m_7993_().m_41619_() && slot.m_5857_(stack)) {
-                    int max = slot.m_5866_(stack);
+                    int max = slot.m_6641_();
                     slot.m_5852_(stack.m_41620_(Math.min(stack.m_41613_(), max)));
                     slot.m_6654_();
                     moved = true;

@@ -53,6 +53,11 @@ public class Item {
         tags.forEach((id, items) -> TAGS.computeIfAbsent(id, k -> new HashSet<>()).addAll(items));
     }
 
+    /** Plain: the coded vanilla members of a tag (vanilla's own tag data in the game). */
+    public static Set<Item> defaultTag(ResourceLocation tagId) {
+        return DEFAULT_TAGS.getOrDefault(tagId, Set.of());
+    }
+
     static void addDefaultTag(ResourceLocation tagId, Item item) {
         DEFAULT_TAGS.computeIfAbsent(tagId, k -> new HashSet<>()).add(item);
         TAGS.computeIfAbsent(tagId, k -> new HashSet<>()).add(item);

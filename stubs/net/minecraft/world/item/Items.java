@@ -97,10 +97,13 @@ public class Items {
         blockItem(Blocks.LARGE_AMETHYST_BUD);
         blockItem(Blocks.MEDIUM_AMETHYST_BUD);
         blockItem(Blocks.SMALL_AMETHYST_BUD);
+        blockItem(Blocks.AZALEA);
+        blockItem(Blocks.FLOWERING_AZALEA);
 
         // minecraft:saplings
         ResourceLocation saplings = new ResourceLocation("minecraft", "saplings");
-        for (Item sapling : new Item[] { f_42799_, f_42800_, f_42801_, f_41826_, f_41827_, f_41828_, f_220175_, f_271375_ }) {
+        for (Item sapling : new Item[] { f_42799_, f_42800_, f_42801_, f_41826_, f_41827_, f_41828_, f_220175_, f_271375_,
+                Item.m_41439_(Blocks.AZALEA), Item.m_41439_(Blocks.FLOWERING_AZALEA) }) {
             Item.addDefaultTag(saplings, sapling);
         }
     }

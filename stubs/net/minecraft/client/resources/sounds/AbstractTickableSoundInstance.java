@@ -1,5 +1,24 @@
-// Stand-in for net.minecraft.client.resources.sounds.AbstractTickableSoundInstance: only what Atomix calls.
+// Stand-in for net.minecraft.client.resources.sounds.AbstractTickableSoundInstance: only what Atomix uses.
 package net.minecraft.client.resources.sounds;
 
-public abstract class AbstractTickableSoundInstance {
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+
+public abstract class AbstractTickableSoundInstance extends AbstractSoundInstance implements TickableSoundInstance {
+    private boolean stopped;
+
+    protected AbstractTickableSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
+        super(sound, source, random);
+    }
+
+    @Override
+    public boolean m_7801_() {
+        return stopped;
+    }
+
+    // stop: the sound manager drops the sound at its next tick
+    protected final void m_119609_() {
+        stopped = true;
+    }
 }

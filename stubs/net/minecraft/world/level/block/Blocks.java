@@ -109,6 +109,9 @@ public class Blocks {
     public static final Block DARK_OAK_SAPLING = register("dark_oak_sapling", new SaplingBlock(plant()));
     public static final Block CHERRY_SAPLING = register("cherry_sapling", new SaplingBlock(plant()));
     public static final Block MANGROVE_PROPAGULE = register("mangrove_propagule", new SaplingBlock(plant()));
+    /** Plain: azaleas, saplings by tag only (no log of their own). */
+    public static final Block AZALEA = register("azalea", new AzaleaBlock(plant()));
+    public static final Block FLOWERING_AZALEA = register("flowering_azalea", new AzaleaBlock(plant()));
 
     // Crops and other plants
     // WHEAT (age 0..7)

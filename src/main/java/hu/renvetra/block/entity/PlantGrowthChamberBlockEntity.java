@@ -78,6 +78,7 @@ public class PlantGrowthChamberBlockEntity extends BlockEntity implements MenuPr
     private static final double LIGHT_PARTICLE_Y = 0.6875D + 0.96875D;
 
     private int progress;
+    private List<ItemStack> checkedOutputs = List.of();
 
     private final ItemStackHandler itemHandler = new ItemStackHandler(11) {
         @Override
@@ -339,20 +340,21 @@ public class PlantGrowthChamberBlockEntity extends BlockEntity implements MenuPr
     }
 
     /**
-     * With a ServerLevel the whole rolled output list is checked. Otherwise only the main output
-     * is simulated against the real slots.
+     * With a ServerLevel the whole rolled output list is checked, and storeOutput inserts that
+     * same list. Otherwise only the main output is simulated against the real slots.
      */
     private boolean canStoreOutput(ItemStack plantStack) {
         if (f_58857_ instanceof ServerLevel serverLevel) {
-            return canStoreOutputs(createOutputs(plantStack, serverLevel));
+            checkedOutputs = createOutputs(plantStack, serverLevel);
+            return canStoreOutputs(checkedOutputs);
         }
 
         return insertOutput(createMainOutput(plantStack), true).m_41619_();
     }
 
     private void storeOutput(ItemStack plantStack, Level level) {
-        if (level instanceof ServerLevel serverLevel) {
-            for (ItemStack output : createOutputs(plantStack, serverLevel)) {
+        if (level instanceof ServerLevel) {
+            for (ItemStack output : checkedOutputs) {
                 insertOutput(output, false);
             }
 
