@@ -129,29 +129,16 @@ public class Minecraft {
     // Plain: joins the server as the given player. The client level copies the server's level, the
     // local player stands where the server's player does.
     public void connect(MinecraftServer server, ServerPlayer player) {
+        if (!server.m_6846_().getPlayers().contains(player)) {
+            throw new IllegalArgumentException(player.getScoreboardName() + " is not on this server");
+        }
         ClientLevel level = new ClientLevel(particleEngine);
-        connection = new ClientPacketListener(this, server, player, level);
+        connection = new ClientPacketListener(this, player, level);
         f_91073_ = level;
         f_91074_ = new LocalPlayer(this, level, connection, player.m_20148_(), player.getScoreboardName());
         level.m_7967_(f_91074_);
         f_91072_ = new MultiPlayerGameMode(connection);
         connection.joinLevel(f_91074_);
-    }
-
-    // Plain: leaves the server: the screen closes, sounds and particles end.
-    public void disconnect() {
-        m_91152_(null);
-        soundManager.stopAll();
-        particleEngine.clear();
-        connection = null;
-        f_91074_ = null;
-        f_91073_ = null;
-        f_91072_ = null;
-    }
-
-    @Nullable
-    public ClientPacketListener getConnection() {
-        return connection;
     }
 
     // Plain: one client tick (20 a second): the tick event's START, what the server sent, the open
@@ -185,7 +172,7 @@ public class Minecraft {
             Vec3 camera = f_91063_.m_109153_().m_90583_();
             PoseStack poseStack = new PoseStack();
             MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_SOLID_BLOCKS,
-                    poseStack, partialTick));
+                    poseStack));
             for (BlockEntity blockEntity : f_91073_.getBlockEntities()) {
                 poseStack.m_85836_();
                 poseStack.m_85837_(blockEntity.m_58899_().m_123341_() - camera.f_82479_,
@@ -195,12 +182,12 @@ public class Minecraft {
                 poseStack.m_85849_();
             }
             MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_BLOCK_ENTITIES,
-                    poseStack, partialTick));
+                    poseStack));
             buffers.m_109911_();
             MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS,
-                    poseStack, partialTick));
+                    poseStack));
             MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_PARTICLES,
-                    poseStack, partialTick));
+                    poseStack));
             buffers.m_109911_();
         }
         if (f_91080_ == null) {

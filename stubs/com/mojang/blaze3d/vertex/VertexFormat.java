@@ -16,17 +16,7 @@ public class VertexFormat {
 
     // How vertices join into primitives.
     public enum Mode {
-        LINES(2),
-        QUADS(4);
-
-        private final int primitiveLength;
-
-        Mode(int primitiveLength) {
-            this.primitiveLength = primitiveLength;
-        }
-
-        public int primitiveLength() {
-            return primitiveLength;
-        }
+        LINES,
+        QUADS
     }
 }

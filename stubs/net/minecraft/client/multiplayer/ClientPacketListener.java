@@ -13,7 +13,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -38,7 +37,6 @@ import org.jetbrains.annotations.Nullable;
 //    menu's data values and slots.
 public class ClientPacketListener implements ClientGamePacketListener {
     private final Minecraft minecraft;
-    private final MinecraftServer server;
     private final ServerPlayer serverPlayer;
     private final ClientLevel level;
     private final Connection connection = new Connection(true);
@@ -50,23 +48,10 @@ public class ClientPacketListener implements ClientGamePacketListener {
     private int chatMessagesSeen;
     private int actionBarMessagesSeen;
 
-    public ClientPacketListener(Minecraft minecraft, MinecraftServer server, ServerPlayer serverPlayer, ClientLevel level) {
+    public ClientPacketListener(Minecraft minecraft, ServerPlayer serverPlayer, ClientLevel level) {
         this.minecraft = minecraft;
-        this.server = server;
         this.serverPlayer = serverPlayer;
         this.level = level;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
-    }
-
-    public ServerPlayer getServerPlayer() {
-        return serverPlayer;
-    }
-
-    public Connection getConnection() {
-        return connection;
     }
 
     // Plain (login): the level as the server has it now.

@@ -88,11 +88,6 @@ public abstract class Particle {
         return !f_107220_;
     }
 
-    // setLifetime
-    public void m_107257_(int lifetime) {
-        this.f_107225_ = lifetime;
-    }
-
     // setColor
     public void m_107253_(float red, float green, float blue) {
         this.f_107227_ = red;
@@ -107,30 +102,6 @@ public abstract class Particle {
 
     // getRenderType
     public abstract ParticleRenderType m_7556_();
-
-    public double getX() {
-        return f_107212_;
-    }
-
-    public double getY() {
-        return f_107213_;
-    }
-
-    public double getZ() {
-        return f_107214_;
-    }
-
-    public int getAge() {
-        return f_107224_;
-    }
-
-    public int getLifetime() {
-        return f_107225_;
-    }
-
-    public float getAlpha() {
-        return f_107230_;
-    }
 
     @Override
     public String toString() {

@@ -88,20 +88,12 @@ public class ParticleEngine {
         return particle;
     }
 
-    public boolean hasProvider(ParticleType<?> type) {
-        return providers.containsKey(type);
-    }
-
     // Plain: one client tick of every particle; dead ones are dropped.
     public void tick() {
         for (Particle particle : new ArrayList<>(particles)) {
             particle.m_5989_();
         }
         particles.removeIf(particle -> !particle.m_107276_());
-    }
-
-    public void clear() {
-        particles.clear();
     }
 
     public List<Particle> getParticles() {

@@ -29,8 +29,4 @@ public abstract class TextureSheetParticle extends SingleQuadParticle {
             m_108337_(sprites.m_5819_(f_107224_, f_107225_));
         }
     }
-
-    public TextureAtlasSprite getSprite() {
-        return f_108321_;
-    }
 }

@@ -18,10 +18,6 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
         this.connection = connection;
     }
 
-    public ClientPacketListener connection() {
-        return connection;
-    }
-
     // closeContainer: the server is told, then the client's menu and screen close.
     @Override
     public void m_6915_() {

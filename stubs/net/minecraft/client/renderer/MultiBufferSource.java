@@ -48,10 +48,6 @@ public interface MultiBufferSource {
             return counts;
         }
 
-        public int getPendingCount(RenderType renderType) {
-            return pending.getVertexCount(renderType);
-        }
-
         // Plain: a new frame starts with nothing drawn.
         public void clearDrawn() {
             drawn.clear();

@@ -85,21 +85,8 @@ public abstract class RenderStateShard {
     }
 
     public static class WriteMaskStateShard extends RenderStateShard {
-        private final boolean writeColor;
-        private final boolean writeDepth;
-
         public WriteMaskStateShard(boolean writeColor, boolean writeDepth) {
             super("write_mask[" + (writeColor ? "color" : "") + (writeDepth ? " depth" : "") + "]", () -> {}, () -> {});
-            this.writeColor = writeColor;
-            this.writeDepth = writeDepth;
-        }
-
-        public boolean writesColor() {
-            return writeColor;
-        }
-
-        public boolean writesDepth() {
-            return writeDepth;
         }
     }
 }

@@ -3,10 +3,7 @@ package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.VertexFormat;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
@@ -62,17 +59,13 @@ public class RenderType extends RenderStateShard {
         return new RenderType(name, state.texture());
     }
 
-    // The shards a render type is made of.
+    // The shards a render type is made of; only the texture matters here (nothing is drawn on a GPU).
     public static final class CompositeState {
-        private final List<RenderStateShard> shards;
         @Nullable
         private final ResourceLocation texture;
-        private final boolean outline;
 
-        private CompositeState(List<RenderStateShard> shards, @Nullable ResourceLocation texture, boolean outline) {
-            this.shards = List.copyOf(shards);
+        private CompositeState(@Nullable ResourceLocation texture) {
             this.texture = texture;
-            this.outline = outline;
         }
 
         // builder
@@ -84,65 +77,51 @@ public class RenderType extends RenderStateShard {
         public ResourceLocation texture() {
             return texture;
         }
-
-        public List<RenderStateShard> shards() {
-            return shards;
-        }
-
-        public boolean outline() {
-            return outline;
-        }
     }
 
     public static final class CompositeStateBuilder {
-        private final Map<Class<?>, RenderStateShard> shards = new LinkedHashMap<>();
         @Nullable
         private ResourceLocation texture;
 
-        private CompositeStateBuilder set(RenderStateShard shard) {
-            shards.put(shard.getClass(), shard);
-            return this;
-        }
-
         // setShaderState
         public CompositeStateBuilder m_173292_(RenderStateShard.ShaderStateShard shard) {
-            return set(shard);
+            return this;
         }
 
         // setTextureState
         public CompositeStateBuilder m_173290_(RenderStateShard.TextureStateShard shard) {
             texture = shard.texture();
-            return set(shard);
+            return this;
         }
 
         // setTransparencyState
         public CompositeStateBuilder m_110685_(RenderStateShard.TransparencyStateShard shard) {
-            return set(shard);
+            return this;
         }
 
         // setCullState
         public CompositeStateBuilder m_110661_(RenderStateShard.CullStateShard shard) {
-            return set(shard);
+            return this;
         }
 
         // setLightmapState
         public CompositeStateBuilder m_110671_(RenderStateShard.LightmapStateShard shard) {
-            return set(shard);
+            return this;
         }
 
         // setOverlayState
         public CompositeStateBuilder m_110677_(RenderStateShard.OverlayStateShard shard) {
-            return set(shard);
+            return this;
         }
 
         // setWriteMaskState
         public CompositeStateBuilder m_110687_(RenderStateShard.WriteMaskStateShard shard) {
-            return set(shard);
+            return this;
         }
 
         // createCompositeState(outline)
         public CompositeState m_110691_(boolean outline) {
-            return new CompositeState(new ArrayList<>(shards.values()), texture, outline);
+            return new CompositeState(texture);
         }
     }
 

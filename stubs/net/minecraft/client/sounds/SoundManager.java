@@ -12,8 +12,6 @@ import net.minecraft.client.resources.sounds.TickableSoundInstance;
 // stopped; tickable sounds are ticked each client tick and end once they report themselves stopped.
 public class SoundManager {
     private final List<SoundInstance> playing = new ArrayList<>();
-    // Every sound ever started, in order, so a run can see what was played.
-    private final List<SoundInstance> started = new ArrayList<>();
 
     // play
     public void m_120367_(SoundInstance sound) {
@@ -22,18 +20,7 @@ public class SoundManager {
         }
         if (!playing.contains(sound)) {
             playing.add(sound);
-            started.add(sound);
         }
-    }
-
-    // stop
-    public void m_120399_(SoundInstance sound) {
-        playing.remove(sound);
-    }
-
-    // isActive
-    public boolean m_120403_(SoundInstance sound) {
-        return playing.contains(sound);
     }
 
     // Plain: one client tick of the playing sounds.
@@ -50,15 +37,7 @@ public class SoundManager {
         }
     }
 
-    public void stopAll() {
-        playing.clear();
-    }
-
     public List<SoundInstance> getPlaying() {
         return Collections.unmodifiableList(playing);
-    }
-
-    public List<SoundInstance> getStarted() {
-        return Collections.unmodifiableList(started);
     }
 }

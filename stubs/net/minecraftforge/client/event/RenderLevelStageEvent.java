@@ -10,12 +10,10 @@ import net.minecraftforge.eventbus.api.Event;
 public class RenderLevelStageEvent extends Event {
     private final Stage stage;
     private final PoseStack poseStack;
-    private final float partialTick;
 
-    public RenderLevelStageEvent(Stage stage, PoseStack poseStack, float partialTick) {
+    public RenderLevelStageEvent(Stage stage, PoseStack poseStack) {
         this.stage = stage;
         this.poseStack = poseStack;
-        this.partialTick = partialTick;
     }
 
     public Stage getStage() {
@@ -24,10 +22,6 @@ public class RenderLevelStageEvent extends Event {
 
     public PoseStack getPoseStack() {
         return poseStack;
-    }
-
-    public float getPartialTick() {
-        return partialTick;
     }
 
     // The stages in the order the level is drawn.

@@ -31,6 +31,39 @@ final class ClientPlay {
         return dir;
     }
 
+    /**
+     * A resource pack in the game folder with a geo model for each machine and for the cores, as the
+     * mod's own models are not in this repository: one 8 x 4 x 8 pixel cube per named bone, stacked.
+     * Each cube draws 24 vertices.
+     */
+    static void models() {
+        model("atomizer", "base", "laser", "text");
+        model("collector", "base");
+        model("core_charger", "base", "monitor");
+        model("crystal_resonator", "base", "hexadecagon7");
+        model("plant_growth_chamber", "base", "glass");
+        model("dirt_core", "core");
+    }
+
+    private static void model(String name, String... bones) {
+        StringBuilder json = new StringBuilder("{\"format_version\": \"1.12.0\", \"minecraft:geometry\": [{"
+                + "\"description\": {\"identifier\": \"geometry." + name + "\", \"texture_width\": 128, "
+                + "\"texture_height\": 128}, \"bones\": [");
+        String face = "{\"uv\": [0, 0], \"uv_size\": [8, 8]}";
+        for (int i = 0; i < bones.length; i++) {
+            json.append(i == 0 ? "" : ", ").append("{\"name\": \"").append(bones[i]).append("\", \"pivot\": [0, 0, 0], ")
+                    .append(i == 0 ? "" : "\"parent\": \"" + bones[0] + "\", ")
+                    .append("\"cubes\": [{\"origin\": [-4, ").append(i * 4).append(", -4], \"size\": [8, 4, 8], \"uv\": {");
+            String[] faces = {"north", "east", "south", "west", "up", "down"};
+            for (int f = 0; f < faces.length; f++) {
+                json.append(f == 0 ? "" : ", ").append('"').append(faces[f]).append("\": ").append(face);
+            }
+            json.append("}}]}");
+        }
+        json.append("]}]}");
+        write(TestHost.gameDir.resolve("resourcepacks/models/assets/atomix/geo/" + name + ".geo.json"), json.toString());
+    }
+
     static void write(Path file, String text) {
         try {
             Files.createDirectories(file.getParent());

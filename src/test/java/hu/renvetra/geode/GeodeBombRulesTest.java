@@ -48,6 +48,7 @@ class GeodeBombRulesTest {
         GeodeBombBlockEntity bomb = site(center);
         TestHost.useOn(center, Direction.UP, ItemStack.f_41583_);
         AbstractContainerMenu menu = TestHost.player.f_36096_;
+        // Carried onto the slot: a shard is refused, one of three netherite blocks goes in.
         menu.m_142503_(new ItemStack(Items.f_151049_, 4));
         menu.m_150399_(0, 0, ClickType.PICKUP, TestHost.player);
         assertTrue(bomb.getItemHandler().getStackInSlot(0).m_41619_());
@@ -56,6 +57,7 @@ class GeodeBombRulesTest {
         assertEquals(1, bomb.getItemHandler().getStackInSlot(0).m_41613_());
         assertEquals(2, menu.m_142621_().m_41613_());
         menu.m_142503_(ItemStack.f_41583_);
+        // Shift-clicked: the egg waits while the slot is taken, goes in once the netherite comes out.
         TestHost.player.f_36093_.m_6836_(0, new ItemStack(Items.f_42104_));
         menu.m_150399_(menu.f_38839_.size() - 9, 0, ClickType.QUICK_MOVE, TestHost.player);
         assertTrue(bomb.getItemHandler().getStackInSlot(0).m_150930_(Items.f_42791_));
@@ -103,6 +105,8 @@ class GeodeBombRulesTest {
         TestHost.player.setCreative(false);
         assertEquals(2, shards.m_41613_());
         assertTrue(TestHost.level.m_8055_(creative).m_61143_(GeodeChargeBlock.ARMED));
+        TestHost.server.tick(100);
+        assertEquals(Blocks.f_50016_, at(creative, 0, 0, 0));
     }
 
     @Test

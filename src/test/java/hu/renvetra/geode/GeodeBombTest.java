@@ -1,7 +1,6 @@
 package hu.renvetra.geode;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hu.renvetra.TestHost;

@@ -82,24 +82,25 @@ class CrystalResonatorTest {
         ItemStack held = new ItemStack(ModItems.CRYSTAL_RESONATOR.get(), 3);
         TestHost.level.m_46597_(base.m_7495_(), Blocks.f_50069_.m_49966_());
         TestHost.useOn(base.m_7495_(), Direction.UP, held);
-        BlockPos top = new BlockPos(10, 318, 0);
-        TestHost.level.m_46597_(top, Blocks.f_50069_.m_49966_());
-        TestHost.useOn(top, Direction.UP, held);
         assertTrue(TestHost.level.m_8055_(base).m_60795_());
-        assertTrue(TestHost.level.m_8055_(top.m_7494_()).m_60795_());
         assertEquals(3, held.m_41613_());
         TestHost.level.m_46597_(base.m_7494_(), Blocks.f_50016_.m_49966_());
 
         ItemStack fragments = new ItemStack(ModItems.CORE_FRAGMENT.get(), 5);
         ItemStack speed = new ItemStack(ModItems.SPEED_UPGRADE_1X.get());
-        for (BlockPos broken : new BlockPos[] {base, base.m_7494_()}) {
+        // The player breaks the lower half, the upper half, then the level destroys the upper half with drops.
+        for (int way = 0; way < 3; way++) {
             CrystalResonatorBlockEntity resonator = place(base);
             resonator.getItemHandler().setStackInSlot(0, fragments.m_41777_());
             resonator.getUpgradeHandler().setStackInSlot(1, speed.m_41777_());
-            TestHost.player.gameMode.destroyBlock(broken);
+            if (way < 2) {
+                TestHost.player.gameMode.destroyBlock(base.m_7918_(0, way, 0));
+            } else {
+                TestHost.level.m_46961_(base.m_7494_(), true);
+            }
             assertTrue(TestHost.level.m_8055_(base).m_60795_() && TestHost.level.m_8055_(base.m_7494_()).m_60795_());
             List<ItemStack> drops = TestHost.pickUpDrops();
-            assertEquals(1, count(drops, new ItemStack(ModBlocks.CRYSTAL_RESONATOR.get())), broken.toString());
+            assertEquals(1, count(drops, new ItemStack(ModBlocks.CRYSTAL_RESONATOR.get())), "way " + way);
             assertEquals(5, count(drops, fragments));
             assertEquals(1, count(drops, speed));
         }

@@ -42,11 +42,6 @@ public abstract class AbstractWidget {
         return y;
     }
 
-    public void setPosition(int x, int y) {
-        this.x = x;
-        this.y = y;
-    }
-
     // getMessage
     public Component m_6035_() {
         return message;
@@ -60,11 +55,6 @@ public abstract class AbstractWidget {
     // setTooltip
     public void m_257544_(@Nullable Tooltip tooltip) {
         this.tooltip = tooltip;
-    }
-
-    @Nullable
-    public Tooltip getTooltip() {
-        return tooltip;
     }
 
     // isHoveredOrFocused

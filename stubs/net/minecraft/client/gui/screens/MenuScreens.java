@@ -24,10 +24,6 @@ public class MenuScreens {
         SCREENS.put(type, constructor);
     }
 
-    public static boolean hasScreen(MenuType<?> type) {
-        return SCREENS.containsKey(type);
-    }
-
     // Plain (create, with Forge's buffer): the client menu is built by the type from the buffer the
     // server wrote, becomes the player's open menu, and its screen is shown. Null when the type has
     // no screen.

@@ -36,10 +36,6 @@ public abstract class Screen {
         this.f_96539_ = title;
     }
 
-    public Component getTitle() {
-        return f_96539_;
-    }
-
     // Plain (init(minecraft, width, height)): the screen is opened or resized; its widgets are made again.
     public final void init(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;

@@ -27,8 +27,4 @@ public class TextureAtlas {
             return new TextureAtlasSprite(location, key, u0, u0 + 1.0F / GRID, v0, v0 + 1.0F / GRID);
         });
     }
-
-    public ResourceLocation location() {
-        return location;
-    }
 }

@@ -41,14 +41,6 @@ public class TextureAtlasSprite {
         return v1;
     }
 
-    public ResourceLocation atlasLocation() {
-        return atlas;
-    }
-
-    public ResourceLocation getName() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return "sprite " + name + " in " + atlas;

@@ -9,7 +9,6 @@ import net.minecraft.util.RandomSource;
 public abstract class AbstractSoundInstance implements SoundInstance {
     private final ResourceLocation location;
     private final SoundSource source;
-    protected final RandomSource random;
     // volume
     protected float f_119573_ = 1.0F;
     // pitch
@@ -28,7 +27,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
         this.location = sound.getLocation();
         this.source = source;
-        this.random = random;
     }
 
     @Override
@@ -44,14 +42,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     @Override
     public boolean isLooping() {
         return f_119578_;
-    }
-
-    public int getDelay() {
-        return f_119579_;
-    }
-
-    public boolean isRelative() {
-        return f_119582_;
     }
 
     @Override

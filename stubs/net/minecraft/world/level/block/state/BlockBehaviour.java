@@ -129,8 +129,11 @@ public abstract class BlockBehaviour {
             return fromTable.get();
         }
         List<ItemStack> drops = new ArrayList<>();
+        // The coded drops stand in for vanilla's own tables; a mod's block without a table drops nothing.
+        net.minecraft.resources.ResourceLocation id = net.minecraftforge.registries.ForgeRegistries.BLOCKS.getKey(state.m_60734_());
+        boolean vanilla = id == null || "minecraft".equals(id.m_135827_());
         Item item = state.m_60734_().m_5456_();
-        if (!state.m_60795_() && properties.dropsSelf && item != Items.f_41852_) {
+        if (vanilla && !state.m_60795_() && properties.dropsSelf && item != Items.f_41852_) {
             drops.add(new ItemStack(item));
         }
         return drops;
