@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -46,22 +47,16 @@ final class ClientPlay {
     }
 
     private static void model(String name, String... bones) {
-        StringBuilder json = new StringBuilder("{\"format_version\": \"1.12.0\", \"minecraft:geometry\": [{"
-                + "\"description\": {\"identifier\": \"geometry." + name + "\", \"texture_width\": 128, "
-                + "\"texture_height\": 128}, \"bones\": [");
-        String face = "{\"uv\": [0, 0], \"uv_size\": [8, 8]}";
+        List<String> parts = new ArrayList<>();
         for (int i = 0; i < bones.length; i++) {
-            json.append(i == 0 ? "" : ", ").append("{\"name\": \"").append(bones[i]).append("\", \"pivot\": [0, 0, 0], ")
-                    .append(i == 0 ? "" : "\"parent\": \"" + bones[0] + "\", ")
-                    .append("\"cubes\": [{\"origin\": [-4, ").append(i * 4).append(", -4], \"size\": [8, 4, 8], \"uv\": {");
-            String[] faces = {"north", "east", "south", "west", "up", "down"};
-            for (int f = 0; f < faces.length; f++) {
-                json.append(f == 0 ? "" : ", ").append('"').append(faces[f]).append("\": ").append(face);
-            }
-            json.append("}}]}");
+            String face = "{\"uv\": [0, 0], \"uv_size\": [8, 8]}";
+            parts.add(String.format("{\"name\": \"%s\", %s\"cubes\": [{\"origin\": [-4, %d, -4], \"size\": [8, 4, 8], "
+                    + "\"uv\": {\"north\": %s, \"east\": %s, \"south\": %s, \"west\": %s, \"up\": %s, \"down\": %s}}]}",
+                    bones[i], i == 0 ? "" : "\"parent\": \"" + bones[0] + "\", ", i * 4, face, face, face, face, face, face));
         }
-        json.append("]}]}");
-        write(TestHost.gameDir.resolve("resourcepacks/models/assets/atomix/geo/" + name + ".geo.json"), json.toString());
+        write(TestHost.gameDir.resolve("resourcepacks/models/assets/atomix/geo/" + name + ".geo.json"),
+                "{\"minecraft:geometry\": [{\"description\": {\"texture_width\": 128, \"texture_height\": 128}, "
+                        + "\"bones\": [" + String.join(", ", parts) + "]}]}");
     }
 
     static void write(Path file, String text) {

@@ -33,7 +33,6 @@ import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -44,6 +43,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -60,6 +60,11 @@ class MachineScreenTest {
         TestHost.player.setYRot(0);
     }
 
+    @AfterEach
+    void close() {
+        mc().typeKey(GLFW.GLFW_KEY_ESCAPE);
+    }
+
     /** Places a machine (facing the player, who looks south) with its block at pos. */
     static BlockPos place(Item item, BlockPos pos) {
         ClientPlay.useOn(pos.m_7495_(), Direction.UP, new ItemStack(item));
@@ -72,6 +77,16 @@ class MachineScreenTest {
                 .orElseThrow(() -> new AssertionError("no " + kind + " " + text + " in " + drawn));
     }
 
+    static String hover(GuiGraphics.Drawn drawn) {
+        return texts(frame(drawn.x() + 4, drawn.y() + 4), "tooltip");
+    }
+
+    /** The highlight boxes drawn in a frame of the level, as line vertices. */
+    static int lineVertices() {
+        mc().render(0.0F);
+        return mc().m_91269_().m_110104_().getDrawn(RenderType.m_110504_()).size();
+    }
+
     @Test
     void atomizerScreenShowsSyncedWorkAndItsButtonsWork() {
         BlockPos pos = place(ModItems.ATOMIZER.get(), new BlockPos(0, 64, 3));
@@ -80,8 +95,7 @@ class MachineScreenTest {
         TestHost.player.f_36093_.m_6836_(1, new ItemStack(ModItems.DIRT_CORE.get()));
 
         ClientPlay.open(pos);
-        AtomizerScreen screen = assertInstanceOf(AtomizerScreen.class, mc().f_91080_);
-        AtomizerMenu menu = screen.m_6262_();
+        AtomizerMenu menu = assertInstanceOf(AtomizerScreen.class, mc().f_91080_).m_6262_();
         assertNotSame(TestHost.player.f_36096_, menu);
         assertEquals(TestHost.player.f_36096_.f_38840_, menu.f_38840_);
 
@@ -93,28 +107,24 @@ class MachineScreenTest {
         ClientPlay.tick(15);
         assertTrue(atomizer.isWorking());
         List<GuiGraphics.Drawn> drawn = frame(0, 0);
-        GuiGraphics.Drawn bar = find(drawn, "blit", "progress_bar_bg");
         long segments = drawn.stream().filter(d -> d.text().contains("progress_bar_segment_blue")).count();
         assertEquals(Math.round(menu.getScaledProgress() / 24.0F * 8), segments);
         assertTrue(segments >= 3, drawn.toString());
-        assertEquals("1s / 2s", texts(frame(bar.x() + 5, bar.y() + 5), "tooltip"));
-        GuiGraphics.Drawn energyFrame = drawn.stream().filter(d -> d.color() == 0x66FF3E3E).findFirst().orElseThrow();
-        String energy = texts(frame(energyFrame.x() + 2, energyFrame.y() + 2), "tooltip");
-        assertTrue(energy.startsWith("Energy: " + atomizer.getEnergyStored() + " / "), energy);
+        assertEquals("1s / 2s", hover(find(drawn, "blit", "progress_bar_bg")));
+        GuiGraphics.Drawn energyBar = drawn.stream().filter(d -> d.color() == 0x66FF3E3E).findFirst().orElseThrow();
+        assertTrue(hover(energyBar).startsWith("Energy: " + atomizer.getEnergyStored() + " / "), hover(energyBar));
 
         press(ClientPlay.button("ON"));
         ClientPlay.tick(1);
         assertFalse(atomizer.isEnabled());
-        assertEquals("OFF", find(frame(0, 0), "text", "OFF").text());
+        find(frame(0, 0), "text", "OFF");
 
         press(ClientPlay.button("UPG"));
         ClientPlay.tick(1);
-        Screen upgrades = assertInstanceOf(AtomizerUpgradeScreen.class, mc().f_91080_);
-        GuiGraphics.Drawn leftSlot = find(frame(0, 0), "blit", "slot.png");
-        assertEquals("Collector Upgrade", texts(frame(leftSlot.x() + 4, leftSlot.y() + 4), "tooltip"));
+        assertInstanceOf(AtomizerUpgradeScreen.class, mc().f_91080_);
+        assertEquals("Collector Upgrade", hover(find(frame(0, 0), "blit", "slot.png")));
         press(ClientPlay.button("BACK"));
         ClientPlay.tick(1);
-        assertNotSame(upgrades, mc().f_91080_);
         assertInstanceOf(AtomizerScreen.class, mc().f_91080_);
 
         mc().typeKey(GLFW.GLFW_KEY_ESCAPE);
@@ -123,7 +133,7 @@ class MachineScreenTest {
     }
 
     @Test
-    void everyMachineAndTheEditorOpenTheirOwnScreen() {
+    void everyMachineOpensItsScreenAndTheEditorsButtonsTellWhatIsMissing() {
         Object[][] machines = {
                 {ModItems.COLLECTOR.get(), new BlockPos(-5, 64, 3), CollectorScreen.class},
                 {ModItems.CRYSTAL_RESONATOR.get(), new BlockPos(-3, 64, 3), CrystalResonatorScreen.class},
@@ -131,8 +141,7 @@ class MachineScreenTest {
                 {ModItems.GEODE_BOMB.get(), new BlockPos(5, 64, 3), GeodeBombScreen.class},
                 {ModItems.PLANT_GROWTH_CHAMBER.get(), new BlockPos(8, 64, 3), PlantGrowthChamberScreen.class}};
         for (Object[] machine : machines) {
-            BlockPos pos = place((Item) machine[0], (BlockPos) machine[1]);
-            ClientPlay.open(pos);
+            ClientPlay.open(place((Item) machine[0], (BlockPos) machine[1]));
             assertInstanceOf((Class<?>) machine[2], mc().f_91080_);
             assertNotSame(TestHost.player.f_36096_, mc().f_91074_.f_36096_);
             mc().typeKey(GLFW.GLFW_KEY_E);
@@ -142,12 +151,16 @@ class MachineScreenTest {
         mc().f_91072_.useItem(mc().f_91074_, InteractionHand.MAIN_HAND);
         ClientPlay.tick(1);
         assertInstanceOf(DevRecipeEditorScreen.class, mc().f_91080_);
-        assertEquals("Dev Recipe Editor", find(frame(0, 0), "text", "Dev").text());
-    }
-
-    static int lineVertices() {
-        mc().render(0.0F);
-        return mc().m_91269_().m_110104_().getDrawn(RenderType.m_110504_()).size();
+        find(frame(0, 0), "text", "Dev Recipe Editor");
+        for (String button : List.of("Craft", "Core", "Ex C", "Ex Core")) {
+            press(ClientPlay.button(button));
+        }
+        ClientPlay.tick(1);
+        List<String> chat = mc().f_91074_.receivedMessages.stream().map(Component::getString).toList();
+        assertEquals(List.of("Recipe editor: missing output item.",
+                "Core recipe: slot 1 base core, slot 2 fragments, output required.",
+                "Recipe export: missing output item.",
+                "Core export: slot 1 base core, slot 2 fragments, output required."), chat.subList(chat.size() - 4, chat.size()));
     }
 
     @Test
@@ -170,54 +183,30 @@ class MachineScreenTest {
         int before = lineVertices();
         press(first);
         assertEquals(before + 24, lineVertices());
-        mc().typeKey(GLFW.GLFW_KEY_ESCAPE);
     }
 
     @Test
-    void resonatorRangeButtonHighlightsTheRangeAndPowerButtonTurnsItOff() {
-        BlockPos pos = place(ModItems.CRYSTAL_RESONATOR.get(), new BlockPos(4, 64, -4));
-        ClientPlay.open(pos);
+    void resonatorAndChargerButtonsDoTheirJobOnTheServer() {
+        BlockPos resonator = place(ModItems.CRYSTAL_RESONATOR.get(), new BlockPos(4, 64, -4));
+        ClientPlay.open(resonator);
         int before = lineVertices();
         press(ClientPlay.button("RNG"));
         assertEquals(before + 24, lineVertices());
         press(ClientPlay.button("ON"));
         ClientPlay.tick(1);
-        assertFalse(((CrystalResonatorBlockEntity) TestHost.level.m_7702_(pos)).isEnabled());
-        assertEquals("OFF", ClientPlay.button("OFF").m_6035_().getString().substring(2));
-        mc().typeKey(GLFW.GLFW_KEY_ESCAPE);
-    }
+        assertFalse(((CrystalResonatorBlockEntity) TestHost.level.m_7702_(resonator)).isEnabled());
+        ClientPlay.button("OFF");
 
-    @Test
-    void coreChargerAutoOutputButtonFollowsTheServer() {
-        BlockPos pos = place(ModItems.CORE_CHARGER.get(), new BlockPos(1, 64, -5));
-        CoreChargerBlockEntity charger = (CoreChargerBlockEntity) TestHost.level.m_7702_(pos);
-        ClientPlay.open(pos);
-        boolean was = charger.isAutoOutputEnabled();
+        BlockPos charger = place(ModItems.CORE_CHARGER.get(), new BlockPos(1, 64, -5));
+        ClientPlay.open(charger);
+        boolean was = ((CoreChargerBlockEntity) TestHost.level.m_7702_(charger)).isAutoOutputEnabled();
         press(ClientPlay.button(was ? "ON" : "OFF"));
         ClientPlay.tick(1);
-        assertEquals(!was, charger.isAutoOutputEnabled());
+        assertEquals(!was, ((CoreChargerBlockEntity) TestHost.level.m_7702_(charger)).isAutoOutputEnabled());
         ClientPlay.button(was ? "OFF" : "ON");
         press(ClientPlay.button("UPG"));
         ClientPlay.tick(1);
         assertInstanceOf(CoreChargerUpgradeScreen.class, mc().f_91080_);
-        mc().typeKey(GLFW.GLFW_KEY_ESCAPE);
-    }
-
-    @Test
-    void editorButtonsTellWhatIsMissingInChat() {
-        TestHost.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.DEV_RECIPE_EDITOR.get()));
-        mc().f_91072_.useItem(mc().f_91074_, InteractionHand.MAIN_HAND);
-        ClientPlay.tick(1);
-        for (String button : List.of("Craft", "Core", "Ex C", "Ex Core")) {
-            press(ClientPlay.button(button));
-        }
-        ClientPlay.tick(1);
-        List<String> chat = mc().f_91074_.receivedMessages.stream().map(Component::getString).toList();
-        assertEquals(List.of("Recipe editor: missing output item.",
-                "Core recipe: slot 1 base core, slot 2 fragments, output required.",
-                "Recipe export: missing output item.",
-                "Core export: slot 1 base core, slot 2 fragments, output required."), chat.subList(chat.size() - 4, chat.size()));
-        mc().typeKey(GLFW.GLFW_KEY_ESCAPE);
     }
 
     @Test
@@ -227,12 +216,11 @@ class MachineScreenTest {
                 .insertItem(0, new ItemStack(Items.f_42404_), false);
         TestHost.player.f_36093_.m_6836_(2, new ItemStack(ModItems.DIRT_CORE.get()));
         ClientPlay.open(pos);
-        GuiGraphics.Drawn core = find(frame(0, 0), "item", "Dirt Core");
-        String tooltip = texts(frame(core.x() + 8, core.y() + 8), "tooltip");
+        String tooltip = hover(find(frame(0, 0), "item", "Dirt Core"));
         assertTrue(tooltip.startsWith("Dirt Core | ") && tooltip.length() > "Dirt Core | ".length(), tooltip);
         // The second slot frame is the substrate slot, below the plant slot.
-        GuiGraphics.Drawn substrate = frame(0, 0).stream().filter(d -> d.text().contains("slot.png")).skip(1).findFirst().orElseThrow();
-        assertEquals("Substrate slot | Required: Farmland", texts(frame(substrate.x() + 4, substrate.y() + 4), "tooltip"));
-        mc().typeKey(GLFW.GLFW_KEY_ESCAPE);
+        GuiGraphics.Drawn substrate = frame(0, 0).stream().filter(d -> d.text().contains("slot.png")).skip(1)
+                .findFirst().orElseThrow();
+        assertEquals("Substrate slot | Required: Farmland", hover(substrate));
     }
 }

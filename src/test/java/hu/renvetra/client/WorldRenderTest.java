@@ -10,7 +10,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import hu.renvetra.TestHost;
 import hu.renvetra.block.entity.AtomizerBlockEntity;
 import hu.renvetra.block.entity.CoreChargerBlockEntity;
-import hu.renvetra.block.entity.PlantGrowthChamberBlockEntity;
 import hu.renvetra.client.particle.ChargeParticle;
 import hu.renvetra.client.particle.ElectricParticle;
 import hu.renvetra.client.particle.PlantLightParticle;
@@ -21,11 +20,11 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import net.minecraft.client.renderer.CountingBufferSource;
-import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
@@ -103,8 +102,8 @@ class WorldRenderTest {
                 items, null, 0);
         mc().m_91291_().m_269128_(new ItemStack(ModItems.DIRT_CORE.get()), ItemDisplayContext.GUI, 0, 0, new PoseStack(),
                 items, null, 0);
-        assertEquals(24, items.getVertexCount(RenderType.m_110458_(new net.minecraft.resources.ResourceLocation("atomix", "textures/block/atomtex_idle.png"))));
-        assertEquals(24, items.getVertexCount(RenderType.m_110458_(new net.minecraft.resources.ResourceLocation("atomix", "textures/item/dirt_core.png"))));
+        assertEquals(24, items.getVertexCount(RenderType.m_110458_(new ResourceLocation("atomix", "textures/block/atomtex_idle.png"))));
+        assertEquals(24, items.getVertexCount(RenderType.m_110458_(new ResourceLocation("atomix", "textures/item/dirt_core.png"))));
     }
 
     @Test
