@@ -3,18 +3,12 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
-import java.util.stream.Stream;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
@@ -45,7 +39,6 @@ import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.ModLoader;
-import net.minecraftforge.fml.loading.FMLPaths;
 
 import org.jetbrains.annotations.Nullable;
 import org.lwjgl.glfw.GLFW;
@@ -105,19 +98,9 @@ public class Minecraft {
         return instance;
     }
 
-    // Plain: the game's client starts. Its assets are the mods' own and those of the folders in
-    // GAMEDIR/resourcepacks (later folders by name win); then the mods' client events fire.
+    // Plain: the game's client starts with the mods' own assets; then the mods' client events fire.
     public static Minecraft start() {
-        List<Path> packs = new ArrayList<>(ModLoader.packRoots());
-        Path resourcePacks = FMLPaths.GAMEDIR.get().resolve("resourcepacks");
-        if (Files.isDirectory(resourcePacks)) {
-            try (Stream<Path> folders = Files.list(resourcePacks)) {
-                folders.filter(Files::isDirectory).sorted().forEach(packs::add);
-            } catch (IOException exception) {
-                throw new UncheckedIOException(exception);
-            }
-        }
-        Minecraft minecraft = start(new PackResourceManager("assets", packs));
+        Minecraft minecraft = start(new PackResourceManager("assets", ModLoader.packRoots()));
         ModLoader.startClient(minecraft);
         return minecraft;
     }

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -37,28 +36,6 @@ final class ClientPlay {
      * mod's own models are not in this repository: one 8 x 4 x 8 pixel cube per named bone, stacked.
      * Each cube draws 24 vertices.
      */
-    static void models() {
-        model("atomizer", "base", "laser", "text");
-        model("collector", "base");
-        model("core_charger", "base", "monitor");
-        model("crystal_resonator", "base", "hexadecagon7");
-        model("plant_growth_chamber", "base", "glass");
-        model("dirt_core", "core");
-    }
-
-    private static void model(String name, String... bones) {
-        List<String> parts = new ArrayList<>();
-        for (int i = 0; i < bones.length; i++) {
-            String face = "{\"uv\": [0, 0], \"uv_size\": [8, 8]}";
-            parts.add(String.format("{\"name\": \"%s\", %s\"cubes\": [{\"origin\": [-4, %d, -4], \"size\": [8, 4, 8], "
-                    + "\"uv\": {\"north\": %s, \"east\": %s, \"south\": %s, \"west\": %s, \"up\": %s, \"down\": %s}}]}",
-                    bones[i], i == 0 ? "" : "\"parent\": \"" + bones[0] + "\", ", i * 4, face, face, face, face, face, face));
-        }
-        write(TestHost.gameDir.resolve("resourcepacks/models/assets/atomix/geo/" + name + ".geo.json"),
-                "{\"minecraft:geometry\": [{\"description\": {\"texture_width\": 128, \"texture_height\": 128}, "
-                        + "\"bones\": [" + String.join(", ", parts) + "]}]}");
-    }
-
     static void write(Path file, String text) {
         try {
             Files.createDirectories(file.getParent());

@@ -41,7 +41,6 @@ class GuiLayoutTest {
         layoutFile = gameDir.resolve("config/atomix_gui_layout.json");
         ClientPlay.write(layoutFile,
                 "{\"atomizer\": {\"slot_input\": {\"x\": 60, \"y\": 28, \"width\": 23, \"height\": 23}}}");
-        ClientPlay.models();
         TestHost.start();
         ClientPlay.floor(-4, -4, 4, 4);
         TestHost.startClient();

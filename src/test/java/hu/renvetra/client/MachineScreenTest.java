@@ -53,7 +53,6 @@ class MachineScreenTest {
     @BeforeAll
     static void start() {
         ClientPlay.configure("[atomizer]\ntier1ProcessSeconds = 2\n");
-        ClientPlay.models();
         TestHost.start();
         ClientPlay.floor(-12, -12, 12, 12);
         TestHost.startClient();

@@ -22,7 +22,6 @@ class SoundAndHighlightTest {
     @BeforeAll
     static void start() {
         ClientPlay.configure("");
-        ClientPlay.models();
         TestHost.start();
         ClientPlay.floor(-16, -16, 16, 16);
         TestHost.startClient();

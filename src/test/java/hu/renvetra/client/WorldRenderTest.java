@@ -39,7 +39,6 @@ class WorldRenderTest {
     @BeforeAll
     static void start() {
         ClientPlay.configure("[coreCharger]\nabsorbSeconds = 1\nenergyPerAbsorb = 10\n");
-        ClientPlay.models();
         TestHost.start();
         ClientPlay.floor(-16, -16, 16, 16);
         TestHost.startClient();
