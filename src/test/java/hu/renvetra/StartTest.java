@@ -4,13 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import hu.renvetra.block.entity.AtomizerBlockEntity;
+import hu.renvetra.client.renderer.AtomizerRenderer;
 import hu.renvetra.recipe.CoreChargerRecipeReloadListener;
+import hu.renvetra.registry.ModBlockEntities;
+import hu.renvetra.registry.ModBlocks;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddReloadListenerEvent;
@@ -70,5 +76,11 @@ class StartTest {
         MinecraftForge.EVENT_BUS.post(event);
         assertTrue(event.getListeners().stream().anyMatch(CoreChargerRecipeReloadListener.class::isInstance));
         assertTrue(log.contains("Atomix mod loaded."), log);
+
+        // ClientEvents sits on the client's mod bus: the client start gets its renderers.
+        Minecraft minecraft = TestHost.startClient();
+        AtomizerBlockEntity atomizer = ModBlockEntities.ATOMIZER.get().m_155264_(BlockPos.f_121853_, ModBlocks.ATOMIZER.get().m_49966_());
+        Object renderer = minecraft.m_167982_().getRenderer(atomizer);
+        assertTrue(renderer instanceof AtomizerRenderer, String.valueOf(renderer));
     }
 }
