@@ -27,11 +27,6 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    /** Plain: the legacy format code character. */
-    public char getChar() {
-        return code;
-    }
-
     /** Plain: the RGB colour. */
     public Integer getColor() {
         return color;

@@ -83,25 +83,9 @@ public enum Direction implements StringRepresentable {
         return stepZ;
     }
 
-    /** Plain: the unit step as a vector. */
-    public Vec3i getNormal() {
-        return new Vec3i(stepX, stepY, stepZ);
-    }
-
-    /** Plain */
-    public Axis getAxis() {
-        return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z;
-    }
-
     /** Plain: true for the four compass directions. */
     public boolean isHorizontal() {
         return stepY == 0;
-    }
-
-    /** Plain: the compass direction an entity with this yaw faces (0 south, 90 west, 180 north, 270 east). */
-    public static Direction fromYRot(double yaw) {
-        int quarter = (int) Math.floor(yaw / 90.0D + 0.5D) & 3;
-        return new Direction[] {SOUTH, WEST, NORTH, EAST}[quarter];
     }
 
     /** Plain: by serialized name, or null. */
@@ -117,28 +101,5 @@ public enum Direction implements StringRepresentable {
     @Override
     public String toString() {
         return name;
-    }
-
-    /** The three axes. */
-    public enum Axis implements StringRepresentable {
-        X("x"),
-        Y("y"),
-        Z("z");
-
-        private final String name;
-
-        Axis(String name) {
-            this.name = name;
-        }
-
-        @Override
-        public String m_7912_() {
-            return name;
-        }
-
-        /** Plain */
-        public boolean isHorizontal() {
-            return this != Y;
-        }
     }
 }

@@ -1,9 +1,6 @@
 // Stand-in for net.minecraft.nbt.ByteTag: a single byte value.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
-
 public class ByteTag extends NumericTag {
     private final byte value;
 
@@ -24,11 +21,6 @@ public class ByteTag extends NumericTag {
     @Override
     public ByteTag m_6426_() {
         return this; // immutable
-    }
-
-    @Override
-    public void write(DataOutput out) throws IOException {
-        out.writeByte(value);
     }
 
     @Override

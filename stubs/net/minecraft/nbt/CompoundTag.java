@@ -1,8 +1,6 @@
 // Stand-in for net.minecraft.nbt.CompoundTag: only what Atomix uses, plus plain accessors the host needs.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -155,17 +153,7 @@ public class CompoundTag implements Tag {
         return new ListTag();
     }
 
-    // ---- io and comparison ----
-
-    @Override
-    public void write(DataOutput out) throws IOException {
-        for (Map.Entry<String, Tag> entry : tags.entrySet()) {
-            out.writeByte(entry.getValue().getId());
-            out.writeUTF(entry.getKey());
-            entry.getValue().write(out);
-        }
-        out.writeByte(TAG_END);
-    }
+    // ---- comparison ----
 
     @Override
     public boolean equals(Object other) {

@@ -1,9 +1,6 @@
 // Stand-in for net.minecraft.nbt.IntTag: a single int value.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
-
 public class IntTag extends NumericTag {
     private final int value;
 
@@ -24,11 +21,6 @@ public class IntTag extends NumericTag {
     @Override
     public IntTag m_6426_() {
         return this; // immutable
-    }
-
-    @Override
-    public void write(DataOutput out) throws IOException {
-        out.writeInt(value);
     }
 
     @Override

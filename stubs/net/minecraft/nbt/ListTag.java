@@ -1,8 +1,6 @@
 // Stand-in for net.minecraft.nbt.ListTag: an ordered list of tags of one type.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,15 +84,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
             copy.add(tag.m_6426_());
         }
         return copy;
-    }
-
-    @Override
-    public void write(DataOutput out) throws IOException {
-        out.writeByte(items.isEmpty() ? TAG_END : elementType);
-        out.writeInt(items.size());
-        for (Tag tag : items) {
-            tag.write(out);
-        }
     }
 
     @Override

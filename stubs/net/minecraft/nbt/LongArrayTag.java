@@ -1,8 +1,6 @@
 // Stand-in for net.minecraft.nbt.LongArrayTag: an array of longs.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.Arrays;
 
 public class LongArrayTag implements Tag {
@@ -26,14 +24,6 @@ public class LongArrayTag implements Tag {
     @Override
     public LongArrayTag m_6426_() {
         return new LongArrayTag(values.clone());
-    }
-
-    @Override
-    public void write(DataOutput out) throws IOException {
-        out.writeInt(values.length);
-        for (long value : values) {
-            out.writeLong(value);
-        }
     }
 
     @Override

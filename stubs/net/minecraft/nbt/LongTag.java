@@ -1,9 +1,6 @@
 // Stand-in for net.minecraft.nbt.LongTag: a single long value.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
-
 public class LongTag extends NumericTag {
     private final long value;
 
@@ -24,11 +21,6 @@ public class LongTag extends NumericTag {
     @Override
     public LongTag m_6426_() {
         return this; // immutable
-    }
-
-    @Override
-    public void write(DataOutput out) throws IOException {
-        out.writeLong(value);
     }
 
     @Override

@@ -1,9 +1,6 @@
 // Stand-in for net.minecraft.nbt.StringTag: a text value.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
-
 public class StringTag implements Tag {
     private final String value;
 
@@ -27,11 +24,6 @@ public class StringTag implements Tag {
     @Override
     public StringTag m_6426_() {
         return this; // immutable
-    }
-
-    @Override
-    public void write(DataOutput out) throws IOException {
-        out.writeUTF(value);
     }
 
     @Override

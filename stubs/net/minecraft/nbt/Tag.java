@@ -1,9 +1,6 @@
 // Stand-in for net.minecraft.nbt.Tag: the common face of all NBT values.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
-
 public interface Tag {
     byte TAG_END = 0;
     byte TAG_BYTE = 1;
@@ -26,9 +23,6 @@ public interface Tag {
 
     /** copy: a deep copy. */
     Tag m_6426_();
-
-    /** Plain: writes the payload (without type id or name). */
-    void write(DataOutput out) throws IOException;
 
     /** Plain: the value as text (strings unquoted). */
     default String getAsString() {

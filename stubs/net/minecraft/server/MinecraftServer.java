@@ -19,7 +19,6 @@ public class MinecraftServer {
     private PlayerList playerList;
     private ResourceManager resourceManager;
     private boolean running;
-    private int tickCount;
 
     public MinecraftServer(Path worldFolder) {
         this.worldFolder = worldFolder;
@@ -53,7 +52,6 @@ public class MinecraftServer {
         if (!running) {
             throw new IllegalStateException("The server is not running");
         }
-        tickCount++;
         level.tick();
     }
 
@@ -70,18 +68,6 @@ public class MinecraftServer {
             }
         }
         running = false;
-    }
-
-    public boolean isRunning() {
-        return running;
-    }
-
-    public int getTickCount() {
-        return tickCount;
-    }
-
-    public Path getWorldFolder() {
-        return worldFolder;
     }
 
     // getWorldPath(resource): the resource's place inside the world folder.

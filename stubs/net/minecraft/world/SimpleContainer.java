@@ -1,7 +1,6 @@
 // Stand-in for net.minecraft.world.SimpleContainer: only what Atomix uses.
 package net.minecraft.world;
 
-import java.util.List;
 import java.util.stream.Collectors;
 
 import net.minecraft.core.NonNullList;
@@ -72,31 +71,6 @@ public class SimpleContainer implements Container {
         m_6596_();
     }
 
-    // addItem: merges into matching stacks, then empty slots; returns what did not fit
-    public ItemStack m_19173_(ItemStack stack) {
-        ItemStack rest = stack.m_41777_();
-        for (int i = 0; i < size && !rest.m_41619_(); i++) {
-            ItemStack present = f_19147_.get(i);
-            if (!present.m_41619_() && ItemStack.m_150942_(present, rest)) {
-                int room = Math.min(m_6893_(), present.m_41741_()) - present.m_41613_();
-                int moved = Math.min(room, rest.m_41613_());
-                if (moved > 0) {
-                    present.m_41769_(moved);
-                    rest.m_41774_(moved);
-                    m_6596_();
-                }
-            }
-        }
-        for (int i = 0; i < size && !rest.m_41619_(); i++) {
-            if (f_19147_.get(i).m_41619_()) {
-                f_19147_.set(i, rest.m_41777_());
-                rest.m_41764_(0);
-                m_6596_();
-            }
-        }
-        return rest.m_41619_() ? ItemStack.f_41583_ : rest;
-    }
-
     @Override
     public void m_6596_() {
     }
@@ -112,13 +86,6 @@ public class SimpleContainer implements Container {
             f_19147_.set(i, ItemStack.f_41583_);
         }
         m_6596_();
-    }
-
-    // removeAllItems
-    public List<ItemStack> m_19195_() {
-        List<ItemStack> taken = f_19147_.stream().filter(s -> !s.m_41619_()).collect(Collectors.toList());
-        m_6211_();
-        return taken;
     }
 
     @Override

@@ -63,11 +63,6 @@ public class PoseStack {
         }
     }
 
-    // Plain: true when every push has been popped.
-    public boolean isClear() {
-        return stack.size() == 1;
-    }
-
     public static final class Pose {
         private final Matrix4f pose;
         private final Matrix3f normal;

@@ -24,26 +24,6 @@ public class CountingBufferSource implements MultiBufferSource {
         return buffer == null ? 0 : buffer.vertices.size();
     }
 
-    public List<DrawnVertex> getVertices(RenderType renderType) {
-        Buffer buffer = buffers.get(renderType);
-        return buffer == null ? List.of() : Collections.unmodifiableList(buffer.vertices);
-    }
-
-    // Vertex counts per render type, in the order the types were first asked for.
-    public Map<RenderType, Integer> getCounts() {
-        Map<RenderType, Integer> counts = new LinkedHashMap<>();
-        buffers.forEach((type, buffer) -> counts.put(type, buffer.vertices.size()));
-        return counts;
-    }
-
-    public int getTotalVertexCount() {
-        int total = 0;
-        for (Buffer buffer : buffers.values()) {
-            total += buffer.vertices.size();
-        }
-        return total;
-    }
-
     public void clear() {
         buffers.clear();
     }

@@ -3,24 +3,12 @@ package net.minecraft.client.renderer;
 
 import net.minecraft.resources.ResourceLocation;
 
-// A named piece of render state. There is no GPU here: setup and clear are kept and run on request.
+// A named piece of render state. There is no GPU here: setup and clear are never run.
 public abstract class RenderStateShard {
     protected final String name;
-    private final Runnable setupState;
-    private final Runnable clearState;
 
     public RenderStateShard(String name, Runnable setupState, Runnable clearState) {
         this.name = name;
-        this.setupState = setupState;
-        this.clearState = clearState;
-    }
-
-    public void setupRenderState() {
-        setupState.run();
-    }
-
-    public void clearRenderState() {
-        clearState.run();
     }
 
     @Override

@@ -6,19 +6,13 @@ import org.joml.Vector3f;
 // A coloured dust particle: colour components 0..1 and a size scale.
 public class DustParticleOptions implements ParticleOptions {
     private final Vector3f color;
-    private final float scale;
 
     public DustParticleOptions(Vector3f color, float scale) {
         this.color = new Vector3f(color);
-        this.scale = Math.max(0.01F, Math.min(4.0F, scale));
     }
 
     public Vector3f getColor() {
         return new Vector3f(color);
-    }
-
-    public float getScale() {
-        return scale;
     }
 
     @Override

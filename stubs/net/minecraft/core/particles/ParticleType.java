@@ -2,14 +2,7 @@
 package net.minecraft.core.particles;
 
 public abstract class ParticleType<T extends ParticleOptions> {
-    // When true the particle is shown even when the client limits particles.
-    private final boolean overrideLimiter;
-
+    // overrideLimiter: when true the particle is shown even when the client limits particles.
     protected ParticleType(boolean overrideLimiter) {
-        this.overrideLimiter = overrideLimiter;
-    }
-
-    public boolean getOverrideLimiter() {
-        return overrideLimiter;
     }
 }

@@ -39,11 +39,6 @@ public class MutableComponent implements Component {
         return key;
     }
 
-    /** Plain: the translation arguments (empty for a literal). */
-    public Object[] getArgs() {
-        return args.clone();
-    }
-
     /** withStyle(ChatFormatting): sets the colour. */
     public MutableComponent m_130940_(ChatFormatting formatting) {
         style = style.withColor(formatting);

@@ -1,4 +1,4 @@
-// Stand-in for net.minecraft.network.chat.Style: text colour and formatting flags (immutable).
+// Stand-in for net.minecraft.network.chat.Style: text colour (immutable).
 package net.minecraft.network.chat;
 
 import java.util.Objects;
@@ -7,36 +7,22 @@ import net.minecraft.ChatFormatting;
 
 public final class Style {
     /** EMPTY */
-    public static final Style f_131099_ = new Style(null, null, null);
+    public static final Style f_131099_ = new Style(null);
 
     private final Integer color;
-    private final Boolean bold;
-    private final Boolean italic;
 
-    private Style(Integer color, Boolean bold, Boolean italic) {
+    private Style(Integer color) {
         this.color = color;
-        this.bold = bold;
-        this.italic = italic;
     }
 
     /** withColor(int rgb) */
     public Style m_178520_(int rgb) {
-        return new Style(rgb & 0xFFFFFF, bold, italic);
+        return new Style(rgb & 0xFFFFFF);
     }
 
     /** Plain: the style with a ChatFormatting colour applied. */
     public Style withColor(ChatFormatting formatting) {
-        return new Style(formatting.getColor(), bold, italic);
-    }
-
-    /** Plain */
-    public Style withBold(Boolean value) {
-        return new Style(color, value, italic);
-    }
-
-    /** Plain */
-    public Style withItalic(Boolean value) {
-        return new Style(color, bold, value);
+        return new Style(formatting.getColor());
     }
 
     /** Plain: the RGB colour, or null when it inherits one. */
@@ -45,40 +31,27 @@ public final class Style {
     }
 
     /** Plain */
-    public boolean isBold() {
-        return bold == Boolean.TRUE;
-    }
-
-    /** Plain */
-    public boolean isItalic() {
-        return italic == Boolean.TRUE;
-    }
-
-    /** Plain */
     public boolean isEmpty() {
-        return this == f_131099_ || color == null && bold == null && italic == null;
+        return color == null;
     }
 
-    /** Plain: this style over a parent: values set here win, unset ones come from the parent. */
+    /** Plain: this style over a parent: its colour if set, else the parent's. */
     public Style applyTo(Style parent) {
-        return new Style(color != null ? color : parent.color, bold != null ? bold : parent.bold,
-                italic != null ? italic : parent.italic);
+        return new Style(color != null ? color : parent.color);
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof Style style && Objects.equals(style.color, color)
-                && Objects.equals(style.bold, bold) && Objects.equals(style.italic, italic);
+        return other instanceof Style style && Objects.equals(style.color, color);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(color, bold, italic);
+        return Objects.hashCode(color);
     }
 
     @Override
     public String toString() {
-        return "Style{color=" + (color == null ? "null" : String.format("#%06X", color)) + ", bold=" + bold
-                + ", italic=" + italic + "}";
+        return "Style{color=" + (color == null ? "null" : String.format("#%06X", color)) + "}";
     }
 }

@@ -36,16 +36,6 @@ public class PlayerList {
         return null;
     }
 
-    @Nullable
-    public ServerPlayer getPlayerByName(String name) {
-        for (ServerPlayer player : players) {
-            if (player.getScoreboardName().equals(name)) {
-                return player;
-            }
-        }
-        return null;
-    }
-
     // A player joins: an offline-mode id from the name, placed at the level's spawn (0.5, 64, 0.5).
     public ServerPlayer addNewPlayer(String name) {
         ServerLevel level = server.overworld();

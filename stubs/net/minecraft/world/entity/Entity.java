@@ -109,10 +109,6 @@ public abstract class Entity {
         this.xRot = xRot;
     }
 
-    public Vec3 getDeltaMovement() {
-        return deltaMovement;
-    }
-
     // setDeltaMovement(x, y, z)
     public void m_20334_(double x, double y, double z) {
         this.deltaMovement = new Vec3(x, y, z);

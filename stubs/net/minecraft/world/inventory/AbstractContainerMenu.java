@@ -50,11 +50,6 @@ public abstract class AbstractContainerMenu {
         dataSlots.add(data);
     }
 
-    // getSlot
-    public Slot m_38853_(int index) {
-        return f_38839_.get(index);
-    }
-
     // getCarried
     public ItemStack m_142621_() {
         return carried;
@@ -261,14 +256,5 @@ public abstract class AbstractContainerMenu {
             }
         }
         clientMenu.carried = carried.m_41777_();
-    }
-
-    // getItems: every slot's stack
-    public List<ItemStack> m_38927_() {
-        List<ItemStack> items = new ArrayList<>();
-        for (Slot slot : f_38839_) {
-            items.add(slot.m_7993_());
-        }
-        return items;
     }
 }

@@ -23,11 +23,6 @@ public class Slot {
         this.f_40221_ = y;
     }
 
-    // getContainerSlot
-    public int m_150661_() {
-        return slot;
-    }
-
     // mayPlace
     public boolean m_5857_(ItemStack stack) {
         return true;
@@ -114,11 +109,6 @@ public class Slot {
             m_5852_(present);
         }
         return stack;
-    }
-
-    // safeInsert(stack): as many as fit
-    public ItemStack m_150659_(ItemStack stack) {
-        return m_150656_(stack, stack.m_41613_());
     }
 
     // safeTake: takes up to count (and at most decrement) items out, as the player

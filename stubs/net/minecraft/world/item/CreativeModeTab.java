@@ -12,7 +12,6 @@ public class CreativeModeTab {
     private final Component displayName;
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
-    private List<ItemStack> displayItems = List.of();
 
     private CreativeModeTab(Builder builder) {
         this.displayName = builder.displayName;
@@ -35,7 +34,7 @@ public class CreativeModeTab {
         return iconGenerator.get();
     }
 
-    /** Runs the tab's generator again and keeps what it gave, in order. */
+    /** Runs the tab's generator and returns what it gave, in order. */
     public List<ItemStack> buildContents(ItemDisplayParameters parameters) {
         List<ItemStack> items = new ArrayList<>();
         displayItemsGenerator.m_257865_(parameters, new Output() {
@@ -44,13 +43,7 @@ public class CreativeModeTab {
                 items.add(stack);
             }
         });
-        displayItems = Collections.unmodifiableList(items);
-        return displayItems;
-    }
-
-    /** What the last build gave. */
-    public List<ItemStack> getDisplayItems() {
-        return displayItems;
+        return Collections.unmodifiableList(items);
     }
 
     /** What a tab is built for. */

@@ -33,7 +33,6 @@ public class Item {
     public static final Map<ResourceLocation, Set<Item>> TAGS = new HashMap<>();
 
     private final int maxStackSize;
-    private final int maxDamage;
     private final Holder.Reference<Item> holder;
     @Nullable
     private String descriptionId;
@@ -42,7 +41,6 @@ public class Item {
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
-        this.maxDamage = properties.maxDamage;
         this.holder = new Holder.Reference<>(this, tag -> isInTag(this, tagId(tag)));
     }
 
@@ -89,11 +87,6 @@ public class Item {
         return maxStackSize;
     }
 
-    // getMaxDamage
-    public int m_41462_() {
-        return maxDamage;
-    }
-
     // getDescriptionId: item.<namespace>.<path>
     public String m_5524_() {
         return itemDescriptionId();
@@ -118,10 +111,6 @@ public class Item {
     // getName(ItemStack)
     public Component m_7626_(ItemStack stack) {
         return Component.m_237115_(m_5671_(stack));
-    }
-
-    public Component getDescription() {
-        return Component.m_237115_(m_5524_());
     }
 
     // appendHoverText
@@ -160,21 +149,10 @@ public class Item {
 
     public static class Properties {
         int maxStackSize = 64;
-        int maxDamage;
 
         // stacksTo
         public Properties m_41487_(int maxStackSize) {
-            if (maxDamage > 0) {
-                throw new IllegalStateException("Unable to have damage AND stack.");
-            }
             this.maxStackSize = maxStackSize;
-            return this;
-        }
-
-        // durability: damageable items do not stack
-        public Properties m_41503_(int maxDamage) {
-            this.maxDamage = maxDamage;
-            this.maxStackSize = 1;
             return this;
         }
     }

@@ -144,11 +144,6 @@ public final class ItemStack {
         return copy;
     }
 
-    // hasTag
-    public boolean m_41782_() {
-        return !m_41619_() && tag != null && !tag.m_128456_();
-    }
-
     // getTag
     @Nullable
     public CompoundTag m_41783_() {
@@ -171,11 +166,6 @@ public final class ItemStack {
     // getHoverName
     public Component m_41786_() {
         return m_41720_().m_7626_(this);
-    }
-
-    // getDescriptionId
-    public String m_41778_() {
-        return m_41720_().m_5671_(this);
     }
 
     // isSameItem

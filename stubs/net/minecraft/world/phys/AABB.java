@@ -69,11 +69,6 @@ public class AABB {
                 Math.max(maxX, other.maxX), Math.max(maxY, other.maxY), Math.max(maxZ, other.maxZ));
     }
 
-    /** Plain */
-    public Vec3 getCenter() {
-        return new Vec3((minX + maxX) / 2.0D, (minY + maxY) / 2.0D, (minZ + maxZ) / 2.0D);
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof AABB box && box.minX == minX && box.minY == minY && box.minZ == minZ

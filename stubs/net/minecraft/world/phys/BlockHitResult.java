@@ -7,13 +7,11 @@ import net.minecraft.core.Direction;
 public class BlockHitResult extends HitResult {
     private final Direction direction;
     private final BlockPos blockPos;
-    private final boolean inside;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
         super(location);
         this.direction = direction;
         this.blockPos = blockPos;
-        this.inside = inside;
     }
 
     /** Plain: a hit on the given face of pos, at the middle of that face. */
@@ -31,10 +29,5 @@ public class BlockHitResult extends HitResult {
     /** getDirection: the face that was clicked. */
     public Direction m_82434_() {
         return direction;
-    }
-
-    /** isInside */
-    public boolean m_82436_() {
-        return inside;
     }
 }

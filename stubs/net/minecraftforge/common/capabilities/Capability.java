@@ -12,10 +12,6 @@ public class Capability<T> {
         return name;
     }
 
-    public boolean isRegistered() {
-        return true;
-    }
-
     @Override
     public String toString() {
         return "Capability[" + name + "]";

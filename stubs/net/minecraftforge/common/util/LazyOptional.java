@@ -81,11 +81,6 @@ public class LazyOptional<T> {
         return value != null ? value : other;
     }
 
-    public T orElseGet(Supplier<? extends T> other) {
-        T value = getValue();
-        return value != null ? value : other.get();
-    }
-
     public T orElseThrow() {
         T value = getValue();
         if (value == null) {

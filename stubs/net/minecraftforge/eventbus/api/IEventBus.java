@@ -10,5 +10,5 @@ public interface IEventBus {
     /** Plain: a listener for one event class (the lambda's type cannot be read back here). */
     <T extends Event> void addListener(Class<T> type, Consumer<T> listener);
 
-    boolean post(Event event);
+    void post(Event event);
 }

@@ -16,12 +16,10 @@ public class ModConfig {
     private final Type type;
     private final ForgeConfigSpec spec;
     private final String fileName;
-    private final String modId;
 
     public ModConfig(Type type, ForgeConfigSpec spec, String modId, String fileName) {
         this.type = type;
         this.spec = spec;
-        this.modId = modId;
         this.fileName = fileName;
     }
 
@@ -31,14 +29,6 @@ public class ModConfig {
 
     public String getFileName() {
         return fileName;
-    }
-
-    public String getModId() {
-        return modId;
-    }
-
-    public ForgeConfigSpec getSpec() {
-        return spec;
     }
 
     /** Plain: reads the file (or writes its defaults), putting back values outside their range. */

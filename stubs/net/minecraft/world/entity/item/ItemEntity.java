@@ -13,8 +13,6 @@ public class ItemEntity extends Entity {
     private static long created;
 
     private ItemStack item;
-    // Ticks before a player may pick the item up.
-    private int pickupDelay;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
         this(level, x, y, z, item, 0.0D, 0.0D, 0.0D);
@@ -33,24 +31,5 @@ public class ItemEntity extends Entity {
 
     public void setItem(ItemStack item) {
         this.item = item;
-    }
-
-    public int getPickupDelay() {
-        return pickupDelay;
-    }
-
-    public void setPickUpDelay(int ticks) {
-        this.pickupDelay = ticks;
-    }
-
-    public void setDefaultPickUpDelay() {
-        this.pickupDelay = 10;
-    }
-
-    @Override
-    public void tick() {
-        if (pickupDelay > 0) {
-            pickupDelay--;
-        }
     }
 }

@@ -10,7 +10,6 @@ import net.minecraft.world.item.ItemStack;
 
 // Slots 0-8 hotbar, 9-35 main, 36-39 armor (feet to head), 40 offhand.
 public class Inventory implements Container {
-    public static final int INVENTORY_SIZE = 36;
     public static final int SLOT_OFFHAND = 40;
 
     public final NonNullList<ItemStack> f_35974_ = NonNullList.m_122780_(36, ItemStack.f_41583_);

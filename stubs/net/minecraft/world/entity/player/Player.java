@@ -79,11 +79,6 @@ public abstract class Player extends LivingEntity {
         }
     }
 
-    // sendSystemMessage
-    public void m_213846_(Component message) {
-        receivedMessages.add(message);
-    }
-
     // closeContainer: the open menu is told it was removed and the inventory menu is open again.
     public void m_6915_() {
         if (f_36096_ != f_36095_) {

@@ -8,7 +8,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -41,21 +40,6 @@ public class UseOnContext {
         return hitResult.m_82425_();
     }
 
-    // getClickedFace
-    public Direction m_43719_() {
-        return hitResult.m_82434_();
-    }
-
-    // getClickLocation
-    public Vec3 m_43720_() {
-        return hitResult.m_82450_();
-    }
-
-    // isInside
-    public boolean m_43721_() {
-        return hitResult.m_82436_();
-    }
-
     // getItemInHand
     public ItemStack m_43722_() {
         return itemStack;
@@ -80,16 +64,6 @@ public class UseOnContext {
     // getHorizontalDirection: where the player looks, NORTH without a player
     public Direction m_8125_() {
         return player == null ? Direction.NORTH : horizontalFromYaw(player.m_146908_());
-    }
-
-    // isSecondaryUseActive
-    public boolean m_7078_() {
-        return player != null && player.m_6144_();
-    }
-
-    // getRotation
-    public float m_7074_() {
-        return player == null ? 0.0F : player.m_146908_();
     }
 
     // Yaw 0 looks south, 90 west, 180 north, 270 east.

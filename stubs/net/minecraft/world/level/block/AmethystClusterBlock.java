@@ -21,25 +21,10 @@ public class AmethystClusterBlock extends Block {
     // FACING
     public static final DirectionProperty f_152006_ = BlockStateProperties.FACING;
 
-    private final int height;
-    private final int offset;
-
     /** height and offset in pixels: the size of the crystal (cluster 7 and 3). */
     public AmethystClusterBlock(int height, int offset, BlockBehaviour.Properties properties) {
         super(properties);
-        this.height = height;
-        this.offset = offset;
         m_49959_(m_49966_().m_61124_(f_152005_, false).m_61124_(f_152006_, Direction.UP));
-    }
-
-    /** Plain: crystal height in pixels. */
-    public int getHeight() {
-        return height;
-    }
-
-    /** Plain: crystal inset from the sides in pixels. */
-    public int getOffset() {
-        return offset;
     }
 
     // canSurvive: the block it grows from must be solid

@@ -13,26 +13,10 @@ import org.jetbrains.annotations.Nullable;
 
 // One 16x16 column of the world: its block states (air where none is stored) and block entities.
 public abstract class ChunkAccess {
-    private final int chunkX;
-    private final int chunkZ;
     private final Map<BlockPos, BlockState> states = new LinkedHashMap<>();
     protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
 
     protected ChunkAccess(int chunkX, int chunkZ) {
-        this.chunkX = chunkX;
-        this.chunkZ = chunkZ;
-    }
-
-    public int getChunkX() {
-        return chunkX;
-    }
-
-    public int getChunkZ() {
-        return chunkZ;
-    }
-
-    public ChunkStatus getStatus() {
-        return ChunkStatus.f_62326_;
     }
 
     public BlockState getBlockState(BlockPos pos) {

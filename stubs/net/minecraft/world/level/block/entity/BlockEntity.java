@@ -58,11 +58,6 @@ public class BlockEntity {
         changed = true;
     }
 
-    /** Plain: whether setChanged was called since the last save. */
-    public boolean isChanged() {
-        return changed;
-    }
-
     // isRemoved
     public boolean m_58901_() {
         return removed;

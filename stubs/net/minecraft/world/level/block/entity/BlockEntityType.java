@@ -29,11 +29,6 @@ public class BlockEntityType<T extends BlockEntity> {
         return validBlocks.contains(state.m_60734_());
     }
 
-    /** Plain. */
-    public Set<Block> getValidBlocks() {
-        return validBlocks;
-    }
-
     /** Plain: makes a block entity for a position and state. */
     @FunctionalInterface
     public interface BlockEntitySupplier<T extends BlockEntity> {

@@ -52,11 +52,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         return states.get(0);
     }
 
-    /** Plain: every state. */
-    public List<S> getPossibleStates() {
-        return states;
-    }
-
 
     public static class Builder<O, S extends StateHolder<O, S>> {
         private final O owner;

@@ -27,7 +27,6 @@ public class BlockStateProperties {
     public static final IntegerProperty AGE_5 = IntegerProperty.m_61631_("age", 0, 5);
     public static final IntegerProperty AGE_7 = IntegerProperty.m_61631_("age", 0, 7);
     public static final IntegerProperty AGE_15 = IntegerProperty.m_61631_("age", 0, 15);
-    public static final IntegerProperty AGE_25 = IntegerProperty.m_61631_("age", 0, 25);
     public static final IntegerProperty STAGE = IntegerProperty.m_61631_("stage", 0, 1);
     public static final IntegerProperty MOISTURE = IntegerProperty.m_61631_("moisture", 0, 7);
 }

@@ -8,7 +8,6 @@ import java.util.List;
 
 public class IntegerProperty extends Property<Integer> {
     private final List<Integer> values;
-    private final int min;
     private final int max;
 
     protected IntegerProperty(String name, int min, int max) {
@@ -21,7 +20,6 @@ public class IntegerProperty extends Property<Integer> {
             list.add(i);
         }
         this.values = Collections.unmodifiableList(list);
-        this.min = min;
         this.max = max;
     }
 
@@ -33,11 +31,6 @@ public class IntegerProperty extends Property<Integer> {
     @Override
     public Collection<Integer> m_6908_() {
         return values;
-    }
-
-    /** Plain: the lowest value. */
-    public int getMin() {
-        return min;
     }
 
     /** Plain: the highest value. */
