@@ -2,16 +2,10 @@
 // then lays out and draws every recipe, keeping all of it so a run can print it.
 package mezz.jei.library;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
@@ -76,7 +70,10 @@ public final class JeiStandIn {
         }
         JeiStandIn jei = new JeiStandIn();
         for (ModLoader.LoadedMod mod : ModLoader.mods()) {
-            for (Class<?> type : pluginClasses(mod.root())) {
+            for (Class<?> type : ModLoader.scan(mod.root(), PLUGIN_DESCRIPTOR)) {
+                if (!type.isAnnotationPresent(JeiPlugin.class) || !IModPlugin.class.isAssignableFrom(type)) {
+                    continue;
+                }
                 try {
                     jei.plugins.add((IModPlugin) type.getConstructor().newInstance());
                 } catch (ReflectiveOperationException exception) {
@@ -138,27 +135,6 @@ public final class JeiStandIn {
             }
         }
         return laidOut;
-    }
-
-    /** The classes under a mod's root whose class file carries @JeiPlugin. */
-    private static List<Class<?>> pluginClasses(Path root) {
-        List<Class<?>> found = new ArrayList<>();
-        try (Stream<Path> files = Files.walk(root)) {
-            for (Path file : files.filter(path -> path.toString().endsWith(".class")).sorted().toList()) {
-                if (new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1).contains(PLUGIN_DESCRIPTOR)) {
-                    String name = root.relativize(file).toString().replace('/', '.').replace('\\', '.');
-                    Class<?> type = Class.forName(name.substring(0, name.length() - ".class".length()));
-                    if (type.isAnnotationPresent(JeiPlugin.class) && IModPlugin.class.isAssignableFrom(type)) {
-                        found.add(type);
-                    }
-                }
-            }
-        } catch (IOException exception) {
-            throw new UncheckedIOException(exception);
-        } catch (ClassNotFoundException exception) {
-            throw new IllegalStateException(exception);
-        }
-        return found;
     }
 
     public List<IModPlugin> plugins() {

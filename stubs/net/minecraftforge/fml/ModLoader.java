@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -97,7 +98,8 @@ public final class ModLoader {
         FMLJavaModLoadingContext.set(new FMLJavaModLoadingContext(modBus));
         ModLoadingContext.get().setActiveModId(modId);
         Object instance = null;
-        for (Class<?> type : scan(root)) {
+        List<Class<?>> annotated = scan(root, MOD_DESCRIPTOR, SUBSCRIBER_DESCRIPTOR);
+        for (Class<?> type : annotated) {
             Mod mod = type.getAnnotation(Mod.class);
             if (mod != null && mod.value().equals(modId)) {
                 try {
@@ -112,7 +114,7 @@ public final class ModLoader {
         if (instance == null) {
             throw new IllegalStateException("No @Mod class for " + modId);
         }
-        for (Class<?> type : scan(root)) {
+        for (Class<?> type : annotated) {
             Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
             String owner = subscriber == null ? null : subscriber.modid().isEmpty() ? modId : subscriber.modid();
             if (modId.equals(owner) && List.of(subscriber.value()).contains(dist)) {
@@ -122,13 +124,13 @@ public final class ModLoader {
         return new LoadedMod(modId, root, instance, modBus);
     }
 
-    /** The classes under root whose class file names the @Mod annotations. */
-    private static List<Class<?>> scan(Path root) {
+    /** Plain: the classes under root whose class file names one of the annotation descriptors. */
+    public static List<Class<?>> scan(Path root, String... descriptors) {
         List<Class<?>> found = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : files.filter(path -> path.toString().endsWith(".class")).sorted().toList()) {
                 String bytes = new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1);
-                if (bytes.contains(MOD_DESCRIPTOR) || bytes.contains(SUBSCRIBER_DESCRIPTOR)) {
+                if (Arrays.stream(descriptors).anyMatch(bytes::contains)) {
                     String name = root.relativize(file).toString().replace('/', '.').replace('\\', '.');
                     found.add(Class.forName(name.substring(0, name.length() - ".class".length())));
                 }

@@ -45,9 +45,7 @@ public class ServerLevel extends Level {
         runScheduledTicks();
         tickBlockEntities();
         for (Entity entity : new ArrayList<>(entities)) {
-            if (entity.isRemoved()) {
-                entities.remove(entity);
-            } else {
+            if (!entity.isRemoved()) {
                 entity.tick();
             }
         }
@@ -58,10 +56,8 @@ public class ServerLevel extends Level {
     // still there then. A tick already waiting for the same block and position is kept instead.
     public void m_186460_(BlockPos pos, Block block, int delay) {
         BlockPos at = pos.m_7949_();
-        for (ScheduledTick tick : scheduledTicks) {
-            if (tick.pos.equals(at) && tick.block == block) {
-                return;
-            }
+        if (hasScheduledTick(at, block)) {
+            return;
         }
         scheduledTicks.add(new ScheduledTick(at, block, gameTime + delay, scheduleOrder++));
     }

@@ -78,9 +78,7 @@ public class ServerPlayerGameMode {
         block.m_5707_(level, pos, state, player);
         boolean removed = level.m_7471_(pos, false);
         if (removed && !player.m_7500_() && level instanceof ServerLevel serverLevel) {
-            for (ItemStack drop : state.getDrops(serverLevel, pos, blockEntity)) {
-                Block.m_49840_(level, pos, drop);
-            }
+            Block.dropResources(state, serverLevel, pos, blockEntity);
         }
         return removed;
     }

@@ -17,7 +17,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
@@ -279,10 +278,7 @@ public abstract class Level implements LevelAccessor {
             return false;
         }
         if (drop && this instanceof ServerLevel serverLevel) {
-            BlockEntity blockEntity = state.m_155947_() ? m_7702_(pos) : null;
-            for (ItemStack stack : state.getDrops(serverLevel, pos, blockEntity)) {
-                Block.m_49840_(this, pos, stack);
-            }
+            Block.dropResources(state, serverLevel, pos, state.m_155947_() ? m_7702_(pos) : null);
         }
         return setBlock(pos, Blocks.f_50016_.m_49966_(), 3, updateDepth);
     }

@@ -84,6 +84,13 @@ public class Block extends BlockBehaviour {
         return state.getDrops(level, pos, blockEntity);
     }
 
+    // Plain (dropResources): pops out each of the state's drops at pos.
+    public static void dropResources(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity) {
+        for (ItemStack stack : state.getDrops(level, pos, blockEntity)) {
+            m_49840_(level, pos, stack);
+        }
+    }
+
     // getStateForPlacement
     public BlockState m_5573_(BlockPlaceContext context) {
         return m_49966_();
