@@ -10,8 +10,6 @@ import hu.renvetra.recipe.CoreChargerRecipeReloadListener;
 import hu.renvetra.registry.ModBlockEntities;
 import hu.renvetra.registry.ModBlocks;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -34,15 +32,7 @@ class StartTest {
 
     @BeforeAll
     static void load() {
-        PrintStream err = System.err;
-        ByteArrayOutputStream captured = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(captured, true));
-        try {
-            TestHost.start();
-        } finally {
-            System.setErr(err);
-        }
-        log = captured.toString();
+        log = TestHost.startCapturingLog();
     }
 
     private static void assertRegistered(IForgeRegistry<?> registry, String... paths) {

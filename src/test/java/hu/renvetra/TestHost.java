@@ -1,6 +1,8 @@
 package hu.renvetra;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,6 +16,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 
 import net.minecraft.client.Minecraft;
@@ -61,20 +64,47 @@ public final class TestHost {
     }
 
     /** Starts the client (the mod's client events fire) and joins the server as the player; after start. */
+    /** As start(), returning what was logged to standard error while starting. */
+    public static String startCapturingLog() {
+        PrintStream err = System.err;
+        ByteArrayOutputStream captured = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(captured, true));
+        try {
+            start();
+        } finally {
+            System.setErr(err);
+        }
+        return captured.toString();
+    }
+
     public static Minecraft startClient() {
         minecraft = Minecraft.start();
         minecraft.connect(server, player);
         return minecraft;
     }
 
-    /** Writes config/atomix-common.toml (TOML text) into a fresh game folder, before start(). */
-    public static void writeConfig(String toml) {
+    /** Writes config/atomix-common.toml (TOML text) into a fresh game folder, before start(); returns the folder. */
+    public static Path writeConfig(String toml) {
+        write(newGameDir().resolve("config/atomix-common.toml"), toml);
+        return gameDir;
+    }
+
+    /** Writes a text file, making its folders. */
+    public static void write(Path file, String text) {
         try {
-            Path config = newGameDir().resolve("config/atomix-common.toml");
-            Files.createDirectories(config.getParent());
-            Files.writeString(config, toml);
+            Files.createDirectories(file.getParent());
+            Files.writeString(file, text);
         } catch (IOException exception) {
             throw new UncheckedIOException(exception);
+        }
+    }
+
+    /** A stone floor at y 63 from (x0, z0) to (x1, z1). */
+    public static void floor(int x0, int z0, int x1, int z1) {
+        for (int x = x0; x <= x1; x++) {
+            for (int z = z0; z <= z1; z++) {
+                level.m_46597_(new BlockPos(x, 63, z), Blocks.f_50069_.m_49966_());
+            }
         }
     }
 

@@ -2,10 +2,6 @@ package hu.renvetra.client;
 
 import hu.renvetra.TestHost;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -16,42 +12,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 
 /** What the player does on the client in these tests: right-click through the client, tick, look, press, click. */
 final class ClientPlay {
     private ClientPlay() {
-    }
-
-    /** A fresh game folder with config/atomix-common.toml holding the given text. */
-    static Path configure(String config) {
-        Path dir = TestHost.newGameDir();
-        write(dir.resolve("config/atomix-common.toml"), config);
-        return dir;
-    }
-
-    /**
-     * A resource pack in the game folder with a geo model for each machine and for the cores, as the
-     * mod's own models are not in this repository: one 8 x 4 x 8 pixel cube per named bone, stacked.
-     * Each cube draws 24 vertices.
-     */
-    static void write(Path file, String text) {
-        try {
-            Files.createDirectories(file.getParent());
-            Files.writeString(file, text);
-        } catch (IOException exception) {
-            throw new UncheckedIOException(exception);
-        }
-    }
-
-    /** A stone floor at y 63 from (x0, z0) to (x1, z1). */
-    static void floor(int x0, int z0, int x1, int z1) {
-        for (int x = x0; x <= x1; x++) {
-            for (int z = z0; z <= z1; z++) {
-                TestHost.level.m_46597_(new BlockPos(x, 63, z), Blocks.f_50069_.m_49966_());
-            }
-        }
     }
 
     static Minecraft mc() {

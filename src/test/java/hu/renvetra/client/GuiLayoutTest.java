@@ -36,17 +36,17 @@ class GuiLayoutTest {
 
     @BeforeAll
     static void start() {
-        Path gameDir = ClientPlay.configure("");
+        Path gameDir = TestHost.writeConfig("");
         // What an earlier session saved: the atomizer's input slot 10 pixels to the right.
         layoutFile = gameDir.resolve("config/atomix_gui_layout.json");
-        ClientPlay.write(layoutFile,
+        TestHost.write(layoutFile,
                 "{\"atomizer\": {\"slot_input\": {\"x\": 60, \"y\": 28, \"width\": 23, \"height\": 23}}}");
         TestHost.start();
-        ClientPlay.floor(-4, -4, 4, 4);
+        TestHost.floor(-4, -4, 4, 4);
         TestHost.startClient();
         TestHost.player.setYRot(0);
-        ClientPlay.useOn(ATOMIZER.m_7495_(), Direction.UP, new ItemStack(ModItems.ATOMIZER.get()));
-        ClientPlay.useOn(GEODE_BOMB.m_7495_(), Direction.UP, new ItemStack(ModItems.GEODE_BOMB.get()));
+        TestHost.useOn(ATOMIZER.m_7495_(), Direction.UP, new ItemStack(ModItems.ATOMIZER.get()));
+        TestHost.useOn(GEODE_BOMB.m_7495_(), Direction.UP, new ItemStack(ModItems.GEODE_BOMB.get()));
         ClientPlay.tick(1);
     }
 

@@ -52,9 +52,9 @@ import org.lwjgl.glfw.GLFW;
 class MachineScreenTest {
     @BeforeAll
     static void start() {
-        ClientPlay.configure("[atomizer]\ntier1ProcessSeconds = 2\n");
+        TestHost.writeConfig("[atomizer]\ntier1ProcessSeconds = 2\n");
         TestHost.start();
-        ClientPlay.floor(-12, -12, 12, 12);
+        TestHost.floor(-12, -12, 12, 12);
         TestHost.startClient();
         TestHost.player.setYRot(0);
     }
@@ -66,7 +66,7 @@ class MachineScreenTest {
 
     /** Places a machine (facing the player, who looks south) with its block at pos. */
     static BlockPos place(Item item, BlockPos pos) {
-        ClientPlay.useOn(pos.m_7495_(), Direction.UP, new ItemStack(item));
+        TestHost.useOn(pos.m_7495_(), Direction.UP, new ItemStack(item));
         ClientPlay.tick(1);
         return pos;
     }
@@ -169,8 +169,8 @@ class MachineScreenTest {
                 .insertItem(0, new ItemStack(ModItems.COLLECTOR_UPGRADE.get()), false);
         BlockPos collectorPos = place(ModItems.COLLECTOR.get(), new BlockPos(-2, 64, -4));
         ItemStack wrench = new ItemStack(ModItems.WRENCH.get());
-        ClientPlay.useOn(atomizerPos, Direction.UP, wrench);
-        ClientPlay.useOn(collectorPos, Direction.UP, wrench);
+        TestHost.useOn(atomizerPos, Direction.UP, wrench);
+        TestHost.useOn(collectorPos, Direction.UP, wrench);
         ClientPlay.open(collectorPos);
 
         AbstractWidget first = mc().f_91080_.widgets().get(0);

@@ -21,9 +21,9 @@ import org.junit.jupiter.api.Test;
 class SoundAndHighlightTest {
     @BeforeAll
     static void start() {
-        ClientPlay.configure("");
+        TestHost.writeConfig("");
         TestHost.start();
-        ClientPlay.floor(-16, -16, 16, 16);
+        TestHost.floor(-16, -16, 16, 16);
         TestHost.startClient();
         TestHost.player.setYRot(0);
     }

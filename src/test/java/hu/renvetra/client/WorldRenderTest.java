@@ -38,15 +38,15 @@ import org.junit.jupiter.api.Test;
 class WorldRenderTest {
     @BeforeAll
     static void start() {
-        ClientPlay.configure("[coreCharger]\nabsorbSeconds = 1\nenergyPerAbsorb = 10\n");
+        TestHost.writeConfig("[coreCharger]\nabsorbSeconds = 1\nenergyPerAbsorb = 10\n");
         TestHost.start();
-        ClientPlay.floor(-16, -16, 16, 16);
+        TestHost.floor(-16, -16, 16, 16);
         TestHost.startClient();
         TestHost.player.setYRot(0);
     }
 
     static BlockPos place(Item item, BlockPos pos) {
-        ClientPlay.useOn(pos.m_7495_(), Direction.UP, new ItemStack(item));
+        TestHost.useOn(pos.m_7495_(), Direction.UP, new ItemStack(item));
         return pos;
     }
 

@@ -46,7 +46,7 @@ class CoreChargerTest {
     static void start() {
         Play.configure();
         TestHost.start();
-        Play.floor(-12, -12, 12, 12);
+        TestHost.floor(-12, -12, 12, 12);
     }
 
     private static BlockPos[] cells(BlockPos main) {
@@ -85,7 +85,7 @@ class CoreChargerTest {
         IEnergyStorage energy = powerFromBelow(charger);
 
         // Any cell opens the main cell's menu: here the top front one.
-        Play.useOn(cells(main)[3], Direction.NORTH, ItemStack.f_41583_);
+        TestHost.useOn(cells(main)[3], Direction.NORTH, ItemStack.f_41583_);
         assertInstanceOf(CoreChargerMenu.class, TestHost.player.f_36096_);
         Play.shiftClickIn(new ItemStack(ModItems.BASIC_CORE.get()));
         Play.shiftClickIn(new ItemStack(Blocks.f_50493_, 64));
@@ -136,7 +136,7 @@ class CoreChargerTest {
             BlockPos cell = cells(main)[blocked];
             TestHost.level.m_46597_(cell, Blocks.f_50069_.m_49966_());
             ItemStack item = new ItemStack(ModItems.CORE_CHARGER.get());
-            assertEquals(InteractionResult.FAIL, Play.useOn(main.m_7495_(), Direction.UP, item));
+            assertEquals(InteractionResult.FAIL, TestHost.useOn(main.m_7495_(), Direction.UP, item));
             assertEquals(1, item.m_41613_());
             assertTrue(TestHost.level.m_8055_(main).m_60795_());
             TestHost.level.m_46597_(cell, Blocks.f_50016_.m_49966_());
@@ -215,7 +215,7 @@ class CoreChargerTest {
         // An atomizer behind the charger, turned so that one of its input sides faces it.
         BlockPos behind = main.m_121945_(Direction.SOUTH);
         TestHost.player.setYRot(90);
-        Play.useOn(behind.m_7495_(), Direction.UP, new ItemStack(ModItems.ATOMIZER.get()));
+        TestHost.useOn(behind.m_7495_(), Direction.UP, new ItemStack(ModItems.ATOMIZER.get()));
         TestHost.player.setYRot(0);
         assertEquals(Direction.EAST, TestHost.level.m_8055_(behind).m_61143_(AtomizerBlock.FACING));
         AtomizerBlockEntity atomizer = (AtomizerBlockEntity) TestHost.level.m_7702_(behind);
@@ -225,7 +225,7 @@ class CoreChargerTest {
         TestHost.server.tick(2);
         assertFalse(slot(charger, OUTPUT_SLOT).m_41619_());
 
-        Play.useOn(main, Direction.NORTH, ItemStack.f_41583_);
+        TestHost.useOn(main, Direction.NORTH, ItemStack.f_41583_);
         CoreChargerMenu menu = (CoreChargerMenu) TestHost.player.f_36096_;
         assertTrue(menu.m_6366_(TestHost.player, CoreChargerMenu.BUTTON_TOGGLE_AUTO_OUTPUT));
         assertTrue(menu.isAutoOutputEnabled());
@@ -246,7 +246,7 @@ class CoreChargerTest {
     void upgradeMenuTakesOnlyACollectorUpgradeAndGoesBack() {
         BlockPos main = new BlockPos(-12, 64, 0);
         CoreChargerBlockEntity charger = Play.placeCharger(main);
-        Play.useOn(main.m_7494_(), Direction.NORTH, ItemStack.f_41583_);
+        TestHost.useOn(main.m_7494_(), Direction.NORTH, ItemStack.f_41583_);
         TestHost.player.f_36096_.m_6366_(TestHost.player, CoreChargerMenu.BUTTON_OPEN_UPGRADES);
         CoreChargerUpgradeMenu upgrades = assertInstanceOf(CoreChargerUpgradeMenu.class, TestHost.player.f_36096_);
 

@@ -40,16 +40,16 @@ class CoreChargingRulesTest {
     static void start() {
         Path world = Play.configure().resolve("world");
         Path pack = world.resolve("datapacks/rules");
-        Play.write(pack.resolve("pack.mcmeta"), "{\"pack\": {\"pack_format\": 15, \"description\": \"rules\"}}");
+        TestHost.write(pack.resolve("pack.mcmeta"), "{\"pack\": {\"pack_format\": 15, \"description\": \"rules\"}}");
         recipes = pack.resolve("data/rules/core_charger_recipes");
         // Two basic-core recipes share gravel: four gravel, or two gravel and two sand.
-        Play.write(recipes.resolve("four_gravel.json"), recipe("basic_core", 1, "water_core", "minecraft:gravel", 4));
-        Play.write(recipes.resolve("gravel_and_sand.json"), "{\"base_core\": \"atomix:basic_core\", \"fragment_cost\": 1,"
+        TestHost.write(recipes.resolve("four_gravel.json"), recipe("basic_core", 1, "water_core", "minecraft:gravel", 4));
+        TestHost.write(recipes.resolve("gravel_and_sand.json"), "{\"base_core\": \"atomix:basic_core\", \"fragment_cost\": 1,"
                 + " \"result\": \"atomix:fire_core\", \"ingredients\": [{\"item\": \"minecraft:gravel\", \"cost\": 2},"
                 + " {\"item\": \"minecraft:sand\", \"cost\": 2}]}");
-        Play.write(recipes.resolve("atom_charge.json"), recipe("standard_core", 3, "gold_core", "atomix:dirt_atom", 2));
+        TestHost.write(recipes.resolve("atom_charge.json"), recipe("standard_core", 3, "gold_core", "atomix:dirt_atom", 2));
         TestHost.start();
-        Play.floor(-14, -2, 14, 2);
+        TestHost.floor(-14, -2, 14, 2);
     }
 
     private static String recipe(String core, int fragments, String result, String item, int cost) {
@@ -163,14 +163,14 @@ class CoreChargingRulesTest {
                 new ItemStack(ModItems.DIRT_ATOM.get(), 2), 2);
         TestHost.server.tick(4 * ABSORB);
         // The player takes the part-charged core out of the menu.
-        Play.useOn(charger.m_58899_(), Direction.NORTH, ItemStack.f_41583_);
+        TestHost.useOn(charger.m_58899_(), Direction.NORTH, ItemStack.f_41583_);
         TestHost.player.f_36096_.m_150399_(INPUT_SLOT_CORE_BASE, 0, ClickType.QUICK_MOVE, TestHost.player);
         ItemStack core = TestHost.player.f_36093_.m_8020_(8);
         assertTrue(core.m_150930_(ModItems.STANDARD_CORE.get()));
         assertTrue(tooltip(core).containsAll(List.of("Core Fragments: 2 / 3", "Dirt Atom: 2/2")), tooltip(core).toString());
 
         // The datapack now asks for less than the core holds.
-        Play.write(recipes.resolve("atom_charge.json"), recipe("standard_core", 1, "gold_core", "atomix:dirt_atom", 1));
+        TestHost.write(recipes.resolve("atom_charge.json"), recipe("standard_core", 1, "gold_core", "atomix:dirt_atom", 1));
         TestHost.server.reload();
         assertTrue(tooltip(core).containsAll(List.of("Core Fragments: 1 / 1", "Dirt Atom: 1/1")), tooltip(core).toString());
 

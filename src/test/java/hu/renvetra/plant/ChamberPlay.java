@@ -6,9 +6,6 @@ import hu.renvetra.block.entity.PlantGrowthChamberBlockEntity;
 import hu.renvetra.item.SpeedUpgradeItem;
 import hu.renvetra.registry.ModItems;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,20 +34,11 @@ final class ChamberPlay {
     /** Starts the host in a fresh game folder with this config and these (path, text) world files. */
     static void start(String config, String... worldFiles) {
         Path gameDir = TestHost.newGameDir();
-        try {
-            write(gameDir.resolve("config/atomix-common.toml"), config);
-            for (int i = 0; i < worldFiles.length; i += 2) {
-                write(gameDir.resolve("world").resolve(worldFiles[i]), worldFiles[i + 1]);
-            }
-        } catch (IOException exception) {
-            throw new UncheckedIOException(exception);
+        TestHost.write(gameDir.resolve("config/atomix-common.toml"), config);
+        for (int i = 0; i < worldFiles.length; i += 2) {
+            TestHost.write(gameDir.resolve("world").resolve(worldFiles[i]), worldFiles[i + 1]);
         }
         TestHost.start();
-    }
-
-    private static void write(Path file, String text) throws IOException {
-        Files.createDirectories(file.getParent());
-        Files.writeString(file, text);
     }
 
     static InteractionResult use(BlockPos pos, ItemStack stack) {

@@ -12,8 +12,6 @@ import hu.renvetra.recipe.CoreChargerRecipe;
 import hu.renvetra.recipe.ModCoreChargerRecipes;
 import hu.renvetra.registry.ModItems;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -46,25 +44,17 @@ class DatapackRecipesTest {
     static void start() {
         System.setProperty("atomix.otherMods", "ae2");
         pack = Play.configure().resolve("world/datapacks/extra");
-        Play.write(pack.resolve("pack.mcmeta"), "{\"pack\": {\"pack_format\": 15, \"description\": \"extra\"}}");
-        Play.write(pack.resolve("data/extra/tags/items/shiny.json"), "{\"values\": [\"minecraft:apple\", \"#minecraft:saplings\"]}");
+        TestHost.write(pack.resolve("pack.mcmeta"), "{\"pack\": {\"pack_format\": 15, \"description\": \"extra\"}}");
+        TestHost.write(pack.resolve("data/extra/tags/items/shiny.json"), "{\"values\": [\"minecraft:apple\", \"#minecraft:saplings\"]}");
         Path recipes = pack.resolve("data/extra/core_charger_recipes");
-        Play.write(recipes.resolve("shiny_core.json"), SHINY);
-        Play.write(recipes.resolve("with_ae2.json"), onlyWith("ae2"));
-        Play.write(recipes.resolve("with_mekanism.json"), onlyWith("mekanism"));
-        Play.write(recipes.resolve("broken.json"), "{\"base_core\": \"atomix:rare_core\", ");
-        Play.write(recipes.resolve("unknown_item.json"), SHINY.replace("minecraft:gravel", "minecraft:no_such_item"));
+        TestHost.write(recipes.resolve("shiny_core.json"), SHINY);
+        TestHost.write(recipes.resolve("with_ae2.json"), onlyWith("ae2"));
+        TestHost.write(recipes.resolve("with_mekanism.json"), onlyWith("mekanism"));
+        TestHost.write(recipes.resolve("broken.json"), "{\"base_core\": \"atomix:rare_core\", ");
+        TestHost.write(recipes.resolve("unknown_item.json"), SHINY.replace("minecraft:gravel", "minecraft:no_such_item"));
 
-        PrintStream err = System.err;
-        ByteArrayOutputStream captured = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(captured, true));
-        try {
-            TestHost.start();
-        } finally {
-            System.setErr(err);
-        }
-        startLog = captured.toString();
-        Play.floor(-4, -4, 4, 4);
+        startLog = TestHost.startCapturingLog();
+        TestHost.floor(-4, -4, 4, 4);
     }
 
     private static List<String> ids() {
@@ -109,8 +99,8 @@ class DatapackRecipesTest {
         Path tag = pack.resolve("data/extra/tags/items/shiny.json");
         String tagBefore = Files.readString(tag);
         Files.delete(recipes.resolve("shiny_core.json"));
-        Play.write(recipes.resolve("apple_core.json"), SHINY.replace("rare_core", "epic_core"));
-        Play.write(tag, "{\"values\": [\"minecraft:apple\"]}");
+        TestHost.write(recipes.resolve("apple_core.json"), SHINY.replace("rare_core", "epic_core"));
+        TestHost.write(tag, "{\"values\": [\"minecraft:apple\"]}");
         try {
             TestHost.server.reload();
             assertFalse(ids().contains("shiny_core"));
@@ -121,8 +111,8 @@ class DatapackRecipesTest {
         } finally {
             // Back as at start, for the other tests of this class.
             Files.delete(recipes.resolve("apple_core.json"));
-            Play.write(recipes.resolve("shiny_core.json"), SHINY);
-            Play.write(tag, tagBefore);
+            TestHost.write(recipes.resolve("shiny_core.json"), SHINY);
+            TestHost.write(tag, tagBefore);
             TestHost.server.reload();
         }
     }

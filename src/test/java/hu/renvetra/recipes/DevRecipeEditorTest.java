@@ -42,7 +42,7 @@ class DevRecipeEditorTest {
     static void start() {
         devPack = Play.configure().resolve("world/datapacks/atomix_dev_recipes");
         TestHost.start();
-        Play.floor(-4, -4, 4, 4);
+        TestHost.floor(-4, -4, 4, 4);
     }
 
     private static DevRecipeEditorMenu open() {
