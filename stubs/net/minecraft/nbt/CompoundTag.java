@@ -75,17 +75,17 @@ public class CompoundTag implements Tag {
 
     /** putInt */
     public void m_128405_(String key, int value) {
-        tags.put(key, IntTag.valueOf(value));
+        tags.put(key, NumericTag.ofInt(value));
     }
 
     /** putLong */
     public void m_128356_(String key, long value) {
-        tags.put(key, LongTag.valueOf(value));
+        tags.put(key, NumericTag.ofLong(value));
     }
 
     /** putBoolean: stored as a byte 1 or 0. */
     public void m_128379_(String key, boolean value) {
-        tags.put(key, ByteTag.valueOf((byte) (value ? 1 : 0)));
+        tags.put(key, NumericTag.ofByte((byte) (value ? 1 : 0)));
     }
 
     /** putString */
@@ -100,7 +100,7 @@ public class CompoundTag implements Tag {
 
     /** putByte */
     public void m_128344_(String key, byte value) {
-        tags.put(key, ByteTag.valueOf(value));
+        tags.put(key, NumericTag.ofByte(value));
     }
 
     // ---- get (missing or wrong type gives the empty value, as the game does) ----
