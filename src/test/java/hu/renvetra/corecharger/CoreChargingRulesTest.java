@@ -13,6 +13,7 @@ import hu.renvetra.block.entity.CoreChargerBlockEntity;
 import hu.renvetra.item.CrystalModelItem;
 import hu.renvetra.registry.ModItems;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -149,6 +150,25 @@ class CoreChargingRulesTest {
         assertEquals(1, slot(charger, INPUT_SLOT_FRAGMENT).m_41613_());
         assertTrue(slot(charger, OUTPUT_SLOT).m_150930_(ModItems.WATER_CORE.get()));
         assertEquals(10000 - 500, energy(charger));
+    }
+
+    @Test
+    void aCompleteRecipeThatAnotherContainsIsMade() throws Exception {
+        // small_dirt needs less than the built-in dirt recipe; big_dirt needs more.
+        TestHost.write(recipes.resolve("small_dirt.json"), recipe("basic_core", 5, "honey_core", "minecraft:dirt", 16));
+        TestHost.write(recipes.resolve("big_dirt.json"), recipe("basic_core", 20, "gold_core", "minecraft:dirt", 80));
+        TestHost.server.reload();
+        try {
+            CoreChargerBlockEntity small = charger(new ItemStack(ModItems.BASIC_CORE.get()), new ItemStack(Blocks.f_50493_, 16), 5);
+            CoreChargerBlockEntity dirt = charger(new ItemStack(ModItems.BASIC_CORE.get()), new ItemStack(Blocks.f_50493_, 64), 20);
+            TestHost.server.tick(85 * ABSORB);
+            assertTrue(slot(small, OUTPUT_SLOT).m_150930_(ModItems.HONEY_CORE.get()));
+            assertTrue(slot(dirt, OUTPUT_SLOT).m_150930_(ModItems.DIRT_CORE.get()));
+        } finally {
+            Files.delete(recipes.resolve("small_dirt.json"));
+            Files.delete(recipes.resolve("big_dirt.json"));
+            TestHost.server.reload();
+        }
     }
 
     private static List<String> tooltip(ItemStack stack) {

@@ -273,8 +273,8 @@ public class CoreChargerBlockEntity extends BlockEntity implements MenuProvider 
 
     /**
      * Resolves the recipe for the core slot, and it can change the core. If the core has no stored
-     * recipe id but exactly one recipe fits its progress, the generic progress moves to that
-     * recipe's keys and the id is written onto the core. Returns null unless the core has
+     * recipe id but exactly one recipe fits its progress, or its progress completes a recipe that
+     * fits, the generic progress moves to that recipe's keys and the id is written onto the core. Returns null unless the core has
      * progress, a fragment can go in, or an ingredient can go in.
      */
     @Nullable
@@ -315,6 +315,12 @@ public class CoreChargerBlockEntity extends BlockEntity implements MenuProvider 
 
     @Nullable
     private static CoreChargerRecipe getUniqueCandidateRecipe(ItemStack coreStack) {
+        for (CoreChargerRecipe recipe : getCandidateRecipes(coreStack)) {
+            if (areIngredientsCompleteForCandidate(coreStack, recipe)
+                    && CrystalModelItem.getChargedFragments(coreStack) >= recipe.fragmentCost()) {
+                return recipe;
+            }
+        }
         CoreChargerRecipe match = null;
         for (CoreChargerRecipe recipe : ModCoreChargerRecipes.all()) {
             if (!matchesCurrentProgress(recipe, coreStack)) {
@@ -497,8 +503,9 @@ public class CoreChargerBlockEntity extends BlockEntity implements MenuProvider 
     }
 
     /**
-     * Locks only when exactly one recipe still fits. With zero or several candidates the core
-     * stays unassigned and keeps generic progress.
+     * Locks when exactly one recipe still fits, or when the progress completes a recipe that fits
+     * (the first in ModCoreChargerRecipes.all() order). Otherwise the core stays unassigned and
+     * keeps generic progress.
      */
     private static void lockRecipeIfUnique(ItemStack coreStack) {
         CoreChargerRecipe recipe = getUniqueCandidateRecipe(coreStack);
