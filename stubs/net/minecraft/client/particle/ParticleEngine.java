@@ -30,7 +30,7 @@ import org.jetbrains.annotations.Nullable;
 
 // Makes particles through the providers registered for their types, ticks them and drops the dead.
 // A type's sprite set is read from assets/NS/particles/NAME.json ("textures": [...]); without that
-// file the set holds one sprite named after the type.
+// file the set is empty, and picking a sprite from it fails.
 public class ParticleEngine {
     private final ResourceManager resourceManager;
     private final TextureAtlas atlas;
@@ -64,9 +64,6 @@ public class ParticleEngine {
             } catch (IOException exception) {
                 throw new IllegalStateException("Cannot read the particle definition of " + id, exception);
             }
-        }
-        if (sprites.isEmpty()) {
-            sprites.add(atlas.getSprite(id));
         }
         return new SimpleSpriteSet(sprites);
     }
