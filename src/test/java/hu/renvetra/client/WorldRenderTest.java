@@ -84,7 +84,7 @@ class WorldRenderTest {
         Map<String, Integer> drawn = drawn();
         assertEquals(48, drawn.get("entity_cutout_no_cull[atomix:textures/block/atomtex.png]"), drawn.toString());
         assertEquals(48, drawn.get("eyes[atomix:textures/block/atomtex_glowmask.png]"));
-        assertEquals(24, drawn.get("entity_cutout_no_cull[atomix:textures/item/dirt_core.png]"));
+        assertEquals(48, drawn.get("entity_cutout_no_cull[atomix:textures/item/dirt_core.png]"));
         SoundInstance hum = sounds("atomizer_work").get(0);
         assertEquals(-9.5, hum.getX());
         assertEquals(64.5, hum.getY());
@@ -102,7 +102,11 @@ class WorldRenderTest {
         mc().m_91291_().m_269128_(new ItemStack(ModItems.DIRT_CORE.get()), ItemDisplayContext.GUI, 0, 0, new PoseStack(),
                 items, null, 0);
         assertEquals(24, items.getVertexCount(RenderType.m_110458_(new ResourceLocation("atomix", "textures/block/atomtex_idle.png"))));
-        assertEquals(24, items.getVertexCount(RenderType.m_110458_(new ResourceLocation("atomix", "textures/item/dirt_core.png"))));
+        assertEquals(48, items.getVertexCount(RenderType.m_110458_(new ResourceLocation("atomix", "textures/item/dirt_core.png"))));
+        // The Color Core's centre panel takes its cycling layer in two cross-faded passes.
+        mc().m_91291_().m_269128_(new ItemStack(ModItems.COLOR_CORE.get()), ItemDisplayContext.GUI, 0, 0, new PoseStack(),
+                items, null, 0);
+        assertEquals(48, items.getVertexCount(RenderType.m_110473_(new ResourceLocation("atomix", "textures/item/color_core_cycle.png"))));
     }
 
     @Test
@@ -129,7 +133,7 @@ class WorldRenderTest {
         // The charger's monitor through the block atlas, beside the dirt in its block slot.
         assertEquals(24, drawn.get("entity_solid[atomix:textures/block/core_charger.png]"));
         assertEquals(48, drawn.get("entity_cutout[minecraft:textures/atlas/blocks.png]"));
-        assertEquals(24, drawn.get("entity_cutout_no_cull[atomix:textures/item/basic_core.png]"));
+        assertEquals(48, drawn.get("entity_cutout_no_cull[atomix:textures/item/basic_core.png]"));
         assertEquals(24, drawn.get("atomix_glass_no_depth_write[atomix:textures/block/plant_growth_chamber.png]"));
         List<Class<?>> made = mc().particleEngine().getParticles().stream().<Class<?>>map(Object::getClass).distinct().toList();
         assertTrue(made.containsAll(List.of(ElectricParticle.class, ChargeParticle.class, PlantLightParticle.class)), made.toString());
