@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class ForgeConfigSpec {
     private final List<ConfigValue<?>> values;
@@ -23,7 +24,8 @@ public class ForgeConfigSpec {
         this.sections = sections;
     }
 
-    /** Plain: loads the file, puts back missing or out-of-range values with their defaults, saves. */
+    /** Plain: loads the file, puts back missing or wrong-typed values with their defaults, corrects
+     *  out-of-range ones to the nearest bound, saves. */
     public void load(Path file) {
         try {
             Files.createDirectories(file.getParent());
@@ -42,8 +44,9 @@ public class ForgeConfigSpec {
             }
             for (ConfigValue<?> value : values) {
                 Object raw = config.get(value.path);
-                if (!value.accepts(raw)) {
-                    raw = value.defaultValue;
+                Object corrected = Objects.requireNonNullElse(value.correct(raw), value.defaultValue);
+                if (corrected != raw) {
+                    raw = corrected;
                     config.set(value.path, raw);
                 }
                 value.setLoaded(raw);
@@ -114,7 +117,8 @@ public class ForgeConfigSpec {
             this.defaultValue = defaultValue;
         }
 
-        abstract boolean accepts(Object raw);
+        /** raw itself when valid, the corrected value, or null for the default. */
+        abstract Object correct(Object raw);
 
         abstract T convert(Object raw);
 
@@ -141,12 +145,12 @@ public class ForgeConfigSpec {
         }
 
         @Override
-        boolean accepts(Object raw) {
+        Object correct(Object raw) {
             if (!(raw instanceof Number number) || number.doubleValue() != Math.rint(number.doubleValue())) {
-                return false;
+                return null;
             }
-            long value = number.longValue();
-            return value >= min && value <= max;
+            long clamped = Math.max(min, Math.min(max, number.longValue()));
+            return clamped == number.longValue() ? raw : (Object) (int) clamped;
         }
 
         @Override
