@@ -41,11 +41,6 @@ public final class JeiStandIn {
             stacks.add(stack.m_41777_());
             return this;
         }
-
-        @Override
-        public String toString() {
-            return role + " at " + x + "," + y + ": " + String.join(", ", stacks.stream().map(JeiStandIn::name).toList());
-        }
     }
 
     /** One recipe: its slots, and everything drawn for it (background, the category's draw, then the slots' items). */
@@ -147,31 +142,6 @@ public final class JeiStandIn {
 
     public Tab tab(RecipeType<?> type) {
         return tabs.get(type);
-    }
-
-    /** Plain: what JEI holds, as lines to print. */
-    public List<String> describe() {
-        List<String> lines = new ArrayList<>();
-        for (IModPlugin plugin : plugins) {
-            lines.add("plugin " + plugin.getPluginUid() + " (" + plugin.getClass().getName() + ")");
-        }
-        for (Map.Entry<RecipeType<?>, Tab> entry : tabs.entrySet()) {
-            Tab tab = entry.getValue();
-            lines.add("tab " + entry.getKey() + " \"" + tab.title() + "\", background " + tab.background()
-                    + ", icon " + tab.icon() + ", catalysts " + tab.catalysts().stream().map(JeiStandIn::name).toList()
-                    + ", " + tab.recipes().size() + " recipes");
-            for (int i = 0; i < tab.recipes().size(); i++) {
-                Recipe recipe = tab.recipes().get(i);
-                lines.add("  recipe " + (i + 1));
-                recipe.slots().forEach(slot -> lines.add("    slot " + slot));
-                recipe.drawn().forEach(drawn -> lines.add("    drew " + drawn));
-            }
-        }
-        return lines;
-    }
-
-    private static String name(ItemStack stack) {
-        return stack.m_41613_() + " " + stack.m_41786_().getString();
     }
 
     /** What the plugins are given in the three registration steps; it keeps all of it. */

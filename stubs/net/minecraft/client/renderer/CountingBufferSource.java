@@ -38,14 +38,6 @@ public class CountingBufferSource implements MultiBufferSource {
         return Collections.unmodifiableSet(buffers.keySet());
     }
 
-    // One line per render type, e.g. "entity_translucent[atomix:textures/x.png]: 48 vertices".
-    public String describe() {
-        StringBuilder out = new StringBuilder();
-        buffers.forEach((type, buffer) -> out.append(type).append(": ")
-                .append(buffer.vertices.size()).append(" vertices\n"));
-        return out.toString();
-    }
-
     // A finished vertex: position after the pose, colour 0..255, uv, overlay, light and normal.
     public record DrawnVertex(float x, float y, float z, int red, int green, int blue, int alpha,
                               float u, float v, int overlay, int light, float normalX, float normalY,

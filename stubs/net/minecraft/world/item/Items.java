@@ -94,9 +94,6 @@ public class Items {
         blockItem(Blocks.f_50258_);
         blockItem(Blocks.GRASS);
         blockItem(Blocks.BIRCH_LEAVES);
-        blockItem(Blocks.LARGE_AMETHYST_BUD);
-        blockItem(Blocks.MEDIUM_AMETHYST_BUD);
-        blockItem(Blocks.SMALL_AMETHYST_BUD);
         blockItem(Blocks.AZALEA);
         blockItem(Blocks.FLOWERING_AZALEA);
 

@@ -164,10 +164,6 @@ public class Blocks {
             .m_284180_(MapColor.f_283889_).m_60918_(SoundType.f_154654_).noDrops().m_278166_(PushReaction.DESTROY)));
     // AMETHYST_CLUSTER
     public static final Block f_152492_ = register("amethyst_cluster", new AmethystClusterBlock(7, 3, crystal()));
-    /** Plain: the buds, small to large. */
-    public static final Block LARGE_AMETHYST_BUD = register("large_amethyst_bud", new AmethystClusterBlock(5, 3, crystal().noDrops()));
-    public static final Block MEDIUM_AMETHYST_BUD = register("medium_amethyst_bud", new AmethystClusterBlock(4, 3, crystal().noDrops()));
-    public static final Block SMALL_AMETHYST_BUD = register("small_amethyst_bud", new AmethystClusterBlock(3, 4, crystal().noDrops()));
     // CALCITE
     public static final Block f_152497_ = register("calcite", new Block(props(0.75F, 0.75F)));
     // SMOOTH_BASALT
