@@ -315,23 +315,14 @@ public class CoreChargerBlockEntity extends BlockEntity implements MenuProvider 
 
     @Nullable
     private static CoreChargerRecipe getUniqueCandidateRecipe(ItemStack coreStack) {
-        for (CoreChargerRecipe recipe : getCandidateRecipes(coreStack)) {
+        List<CoreChargerRecipe> candidates = getCandidateRecipes(coreStack);
+        for (CoreChargerRecipe recipe : candidates) {
             if (areIngredientsCompleteForCandidate(coreStack, recipe)
                     && CrystalModelItem.getChargedFragments(coreStack) >= recipe.fragmentCost()) {
                 return recipe;
             }
         }
-        CoreChargerRecipe match = null;
-        for (CoreChargerRecipe recipe : ModCoreChargerRecipes.all()) {
-            if (!matchesCurrentProgress(recipe, coreStack)) {
-                continue;
-            }
-            if (match != null) {
-                return null;
-            }
-            match = recipe;
-        }
-        return match;
+        return candidates.size() == 1 ? candidates.get(0) : null;
     }
 
     /**
