@@ -91,8 +91,8 @@ public class CoreChargerBlock extends BaseEntityBlock implements EntityBlock {
     }
 
     /**
-     * Returns null when any of the three cells for TOP, FRONT or TOP_FRONT fails the check, so the
-     * charger is only placed when all four cells can be filled.
+     * Returns null on the top buildable layer or when any of the three cells for TOP, FRONT or
+     * TOP_FRONT fails the check, so the charger is only placed when all four cells can be filled.
      */
     @Nullable
     @Override
@@ -104,7 +104,8 @@ public class CoreChargerBlock extends BaseEntityBlock implements EntityBlock {
         BlockPos frontPos = pos.m_121945_(facing);
         BlockPos topFrontPos = frontPos.m_7494_();
 
-        if (!level.m_8055_(topPos).m_60629_(context)
+        if (pos.m_123342_() >= level.m_151558_() - 1
+                || !level.m_8055_(topPos).m_60629_(context)
                 || !level.m_8055_(frontPos).m_60629_(context)
                 || !level.m_8055_(topFrontPos).m_60629_(context)) {
             return null;

@@ -231,12 +231,13 @@ public class CrystalModelItem extends Item {
 	}
 
 	/**
-	 * Turns "__item__minecraft_diamond" into minecraft:diamond by splitting at the first
-	 * underscore after the prefix. An empty namespace or an empty path gives the empty stack.
+	 * Turns "__item__minecraft:diamond" into minecraft:diamond by splitting at the ':' after the
+	 * prefix, or at the first underscore in a key saved before ids kept their ':'. An empty
+	 * namespace or an empty path gives the empty stack.
 	 */
 	private static ItemStack getStackFromGenericIngredientKey(String genericKey) {
 		String id = genericKey.substring("__item__".length());
-		int separator = id.indexOf('_');
+		int separator = id.contains(":") ? id.indexOf(':') : id.indexOf('_');
 
 		if (separator <= 0 || separator >= id.length() - 1) {
 			return ItemStack.f_41583_;

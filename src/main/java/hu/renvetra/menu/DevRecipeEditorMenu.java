@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -281,13 +282,17 @@ public class DevRecipeEditorMenu extends AbstractContainerMenu {
     } 
   }
 
-  // Removes every JSON in outputDir whose name starts with the output id, except keepFile.
+  // Removes every JSON in outputDir whose name starts with the output id, except keepFile and the
+  // recipe files of other items whose ids begin with it.
   private static void deleteLegacyOutputRecipes(Path outputDir, ResourceLocation outputId, Path keepFile) throws IOException {
     String prefix = outputId.m_135827_() + "_" + outputId.m_135815_();
     if (!Files.isDirectory(outputDir))
       return; 
+    Set<String> otherItemFiles = ForgeRegistries.ITEMS.getValues().stream().map(ForgeRegistries.ITEMS::getKey)
+        .filter(id -> !id.equals(outputId)).map(id -> id.m_135827_() + "_" + id.m_135815_() + ".json").collect(Collectors.toSet());
     try (Stream<Path> files = Files.list(outputDir)) {
-      for (Path file : files.filter(path -> (path.getFileName().toString().startsWith(prefix) && path.getFileName().toString().endsWith(".json"))).toList()) {
+      for (Path file : files.filter(path -> (path.getFileName().toString().startsWith(prefix) && path.getFileName().toString().endsWith(".json")
+          && !otherItemFiles.contains(path.getFileName().toString()))).toList()) {
         if (!file.equals(keepFile))
           Files.deleteIfExists(file); 
       } 

@@ -211,6 +211,23 @@ class AtomizerTest {
     }
 
     @Test
+    void aFinishedCycleWaitingForItsOutputSpendsNoEnergy() {
+        AtomizerBlockEntity atomizer = place(new BlockPos(32, 64, 0));
+        charge(atomizer, 10_000);
+        IItemHandler all = items(atomizer, null);
+        all.insertItem(0, new ItemStack(ModItems.DIRT_CORE.get()), false);
+        TestHost.server.tick(5);
+        all.insertItem(1, new ItemStack(Blocks.f_50069_), false);
+        TestHost.server.tick(TIER1);
+        int energy = atomizer.getEnergyStored();
+        TestHost.server.tick(TIER1);
+        assertEquals(energy, atomizer.getEnergyStored());
+        all.extractItem(1, 64, false);
+        TestHost.server.tick(1);
+        assertTrue(all.getStackInSlot(1).m_150930_(ModItems.DIRT_ATOM.get()));
+    }
+
+    @Test
     void breakingEitherHalfRemovesBothAndDropsOneAtomizerAndTheContents() {
         for (boolean upper : new boolean[] {false, true}) {
             BlockPos floor = new BlockPos(24, 64, upper ? 4 : 0);

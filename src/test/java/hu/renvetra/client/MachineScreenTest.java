@@ -29,6 +29,7 @@ import hu.renvetra.client.screen.PlantGrowthChamberScreen;
 import hu.renvetra.menu.AtomizerMenu;
 import hu.renvetra.registry.ModItems;
 
+import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -52,7 +53,9 @@ import org.lwjgl.glfw.GLFW;
 class MachineScreenTest {
     @BeforeAll
     static void start() {
-        TestHost.writeConfig("[atomizer]\ntier1ProcessSeconds = 2\n");
+        Path gameDir = TestHost.writeConfig("[atomizer]\ntier1ProcessSeconds = 2\n");
+        // A hand edit left the layout file unreadable: the screens keep their default layout.
+        TestHost.write(gameDir.resolve("config/atomix_gui_layout.json"), "{\"atomizer\": {");
         TestHost.start();
         TestHost.floor(-12, -12, 12, 12);
         TestHost.startClient();

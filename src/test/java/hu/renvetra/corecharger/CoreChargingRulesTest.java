@@ -22,11 +22,14 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -97,7 +100,7 @@ class CoreChargingRulesTest {
         for (CoreChargerBlockEntity charger : List.of(third, sand)) {
             ItemStack core = core(charger);
             assertEquals("", CrystalModelItem.getChargeRecipe(core));
-            assertEquals(2, ingredients(core).m_128451_("__item__minecraft_gravel"));
+            assertEquals(2, ingredients(core).m_128451_("__item__minecraft:gravel"));
         }
 
         // A third gravel only fits four_gravel; sand only fits gravel_and_sand. The generic count
@@ -107,7 +110,7 @@ class CoreChargingRulesTest {
         TestHost.server.tick(ABSORB);
         assertEquals("four_gravel", CrystalModelItem.getChargeRecipe(core(third)));
         assertEquals(3, ingredients(core(third)).m_128451_("gravel"));
-        assertEquals(0, ingredients(core(third)).m_128451_("__item__minecraft_gravel"));
+        assertEquals(0, ingredients(core(third)).m_128451_("__item__minecraft:gravel"));
         assertEquals("gravel_and_sand", CrystalModelItem.getChargeRecipe(core(sand)));
         assertEquals(2, ingredients(core(sand)).m_128451_("gravel"));
         assertEquals(1, ingredients(core(sand)).m_128451_("sand"));
@@ -169,6 +172,18 @@ class CoreChargingRulesTest {
             Files.delete(recipes.resolve("big_dirt.json"));
             TestHost.server.reload();
         }
+    }
+
+    @Test
+    void anItemWithAnUnderscoreInItsNamespaceAndASlashInItsPathChargesAnUnassignedCore() {
+        Item tin = new Item(new Item.Properties());
+        ForgeRegistries.ITEMS.register(new ResourceLocation("other_mod", "ore/tin"), tin);
+        TestHost.write(recipes.resolve("four_tin.json"), recipe("basic_core", 1, "gold_core", "other_mod:ore/tin", 4));
+        TestHost.write(recipes.resolve("eight_tin.json"), recipe("basic_core", 1, "honey_core", "other_mod:ore/tin", 8));
+        TestHost.server.reload();
+        CoreChargerBlockEntity charger = charger(new ItemStack(ModItems.BASIC_CORE.get()), new ItemStack(tin, 4), 1);
+        TestHost.server.tick(5 * ABSORB);
+        assertTrue(slot(charger, OUTPUT_SLOT).m_150930_(ModItems.GOLD_CORE.get()));
     }
 
     private static List<String> tooltip(ItemStack stack) {

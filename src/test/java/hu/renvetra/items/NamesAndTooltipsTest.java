@@ -115,7 +115,7 @@ class NamesAndTooltipsTest {
         ItemStack generic = new ItemStack(ModItems.BASIC_CORE.get());
         CrystalModelItem.setChargedFragments(generic, 3);
         CrystalModelItem.setChargedBlocks(generic, 2);
-        CrystalModelItem.setChargedIngredient(generic, "__item__minecraft_dirt", 4);
+        CrystalModelItem.setChargedIngredient(generic, "__item__minecraft:dirt", 4);
         assertEquals("Basic Core | Tier 1 | Core Fragments: 3 / 20 | Blocks: 2 / 64 | Dirt: 4", text(generic));
     }
 }

@@ -26,6 +26,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
@@ -148,6 +149,16 @@ class DevRecipeEditorTest {
             assertEquals(savedText, Files.readString(exported));
             assertFalse(Files.exists(saved));
             TestHost.player.m_6915_();
+
+            // Saving the collector keeps the saved recipe of the collector upgrade, whose id it begins.
+            for (Item output : List.of(ModItems.COLLECTOR_UPGRADE.get(), ModItems.COLLECTOR.get())) {
+                menu = open();
+                put(menu, 0, new ItemStack(Blocks.f_49994_));
+                put(menu, 9, new ItemStack(output));
+                press(menu, DevRecipeEditorMenu.BUTTON_SAVE_CRAFTING);
+                TestHost.player.m_6915_();
+            }
+            assertTrue(Files.exists(devPack.resolve("data/atomix/recipes/atomix_collector_upgrade.json")));
 
             menu = coreRecipe();
             press(menu, DevRecipeEditorMenu.BUTTON_SAVE_CORE_CHARGER);

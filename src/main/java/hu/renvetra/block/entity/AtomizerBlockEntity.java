@@ -337,6 +337,7 @@ public class AtomizerBlockEntity extends BlockEntity implements MenuProvider {
             blockEntity.progress = 1;
         } else if (blockEntity.enabled
                 && !blockEntity.processingStack.m_41619_()
+                && blockEntity.progress < blockEntity.getCurrentProcessTime()
                 && blockEntity.energyStorage.hasEnoughEnergy(blockEntity.getEnergyPerTick())) {
             blockEntity.energyStorage.consumeEnergy(blockEntity.getEnergyPerTick());
             blockEntity.progress++;
@@ -354,8 +355,8 @@ public class AtomizerBlockEntity extends BlockEntity implements MenuProvider {
             ItemStack currentInput = blockEntity.itemHandler.getStackInSlot(INPUT_SLOT);
 
             // Completion is held back while the input changed, the processing item has no recipe
-            // or output, or the result does not fit; progress is then pinned at processTime so the
-            // cycle finishes on the first tick the blockage clears.
+            // or output, or the result does not fit; progress is then pinned at processTime, where
+            // no energy is spent, so the cycle finishes on the first tick the blockage clears.
             if (currentInput.m_41619_()
                     || !ItemStack.m_150942_(currentInput, blockEntity.processingStack)
                     || produced.m_41619_()

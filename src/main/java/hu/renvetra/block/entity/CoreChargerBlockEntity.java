@@ -547,28 +547,28 @@ public class CoreChargerBlockEntity extends BlockEntity implements MenuProvider 
     }
 
     /**
-     * Builds the generic per-item key from the registry id, with '/' turned into '_'. Example:
-     * item id "atomix:iron_dust" gives "__item__atomix_iron_dust". Items with no registry id all
-     * share one key.
+     * Builds the generic per-item key from the registry id. Example: item id "atomix:iron_dust"
+     * gives "__item__atomix:iron_dust". Items with no registry id all share one key.
      */
     private static String getGenericIngredientKey(ItemStack stack) {
         ResourceLocation itemId = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
         return itemId == null
                 ? "__item__unknown"
-                : "__item__" + itemId.m_135827_() + "_" + itemId.m_135815_().replace('/', '_');
+                : "__item__" + itemId;
     }
 
     /**
-     * Reverses a generic key by splitting at the first '_' after the prefix. Example:
-     * "atomix_iron_dust" becomes namespace "atomix", path "iron_dust". Keys without the prefix,
-     * with nothing on one side of the split, or naming no registered item give an empty stack.
+     * Reverses a generic key by splitting at the ':' after the prefix, or at the first '_' in a
+     * key saved before ids kept their ':'. Example: "atomix:iron_dust" becomes namespace "atomix",
+     * path "iron_dust". Keys without the prefix, with nothing on one side of the split, or naming
+     * no registered item give an empty stack.
      */
     private static ItemStack getStackFromGenericIngredientKey(String genericKey) {
         if (!genericKey.startsWith("__item__")) {
             return ItemStack.f_41583_;
         }
         String id = genericKey.substring("__item__".length());
-        int separator = id.indexOf('_');
+        int separator = id.contains(":") ? id.indexOf(':') : id.indexOf('_');
         if (separator <= 0 || separator >= id.length() - 1) {
             return ItemStack.f_41583_;
         }

@@ -51,6 +51,11 @@ public class CrystalResonatorBlockEntity extends BlockEntity implements MenuProv
     }
 
     @Override
+    public boolean isItemValid(int slot, ItemStack stack) {
+      return stack.m_150930_(ModItems.CORE_FRAGMENT.get());
+    }
+
+    @Override
     protected void onContentsChanged(int slot) {
       // Only marks the block entity for saving. Clients get output changes from sync() calls in
       // tick and harvestTarget.

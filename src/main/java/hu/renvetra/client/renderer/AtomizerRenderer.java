@@ -240,10 +240,11 @@ public class AtomizerRenderer implements BlockEntityRenderer<AtomizerBlockEntity
 
         // Without a level the time is 0, and the animation depends only on partialTick.
         long gameTime = blockEntity.m_58904_() != null ? blockEntity.m_58904_().m_46467_() : 0L;
-        // Advances 2 per tick, reaching 360 after 180 ticks.
-        float rotation = (gameTime + partialTick) * 2.0F;
+        // Advances 2 per tick, reaching 360 after 180 ticks. Worked in double, so the partial tick
+        // still counts after millions of ticks.
+        float rotation = (float) ((gameTime + (double) partialTick) * 2.0D % 360.0D);
         // Bobs by ±0.02 blocks, one cycle every 2π/0.08 ≈ 78.5 ticks.
-        float height = 0.02F * (float) Math.sin((gameTime + partialTick) * 0.08F);
+        float height = 0.02F * (float) Math.sin((gameTime + (double) partialTick) * 0.08D);
         // Particles are placed in world coordinates rather than through poseStack, so the pivot is
         // rotated for the facing by hand.
         double[] rotatedPivot = rotatePivotForFacing(ORE_PIVOT_X, ORE_PIVOT_Z, facing);

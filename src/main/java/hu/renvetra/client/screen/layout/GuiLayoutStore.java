@@ -2,6 +2,7 @@ package hu.renvetra.client.screen.layout;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import hu.renvetra.AtomixMod;
@@ -99,7 +100,7 @@ public final class GuiLayoutStore {
                 OVERRIDES.clear();
                 OVERRIDES.putAll(loadedOverrides);
             }
-        } catch (IOException exception) {
+        } catch (IOException | JsonParseException exception) {
             AtomixMod.LOGGER.error("Failed to load GUI layout file {}", FILE, exception);
         }
     }
