@@ -27,7 +27,6 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkStatus;
@@ -48,7 +47,7 @@ public class CollectorBlockEntity extends BlockEntity implements MenuProvider, C
     private LazyOptional<IItemHandler> itemHandler = LazyOptional.empty();
 
     public CollectorBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ModBlockEntities.COLLECTOR.get(), pos, state);
+        super(ModBlockEntities.COLLECTOR.get(), pos, state);
         this.itemHandler = LazyOptional.of(this::createItemHandler);
     }
 
@@ -254,8 +253,8 @@ public class CollectorBlockEntity extends BlockEntity implements MenuProvider, C
             // A null result or any other block entity type drops the link for good.
             if (!(linkedBlockEntity instanceof AtomizerBlockEntity) &&
                     !(linkedBlockEntity instanceof CoreChargerBlockEntity) &&
-                    !(linkedBlockEntity instanceof hu.renvetra.block.entity.CrystalResonatorBlockEntity) &&
-                    !(linkedBlockEntity instanceof hu.renvetra.block.entity.PlantGrowthChamberBlockEntity)) {
+                    !(linkedBlockEntity instanceof CrystalResonatorBlockEntity) &&
+                    !(linkedBlockEntity instanceof PlantGrowthChamberBlockEntity)) {
                 iterator.remove();
                 changed = true;
                 continue;
@@ -309,7 +308,7 @@ public class CollectorBlockEntity extends BlockEntity implements MenuProvider, C
             return coreCharger.getItemHandler().extractItem(3, 1, true);
         }
 
-        if (blockEntity instanceof hu.renvetra.block.entity.CrystalResonatorBlockEntity resonator) {
+        if (blockEntity instanceof CrystalResonatorBlockEntity resonator) {
             if (!resonator.hasCollectorUpgrade()) {
                 return ItemStack.f_41583_;
             }
@@ -317,7 +316,7 @@ public class CollectorBlockEntity extends BlockEntity implements MenuProvider, C
             return resonator.getItemHandler().extractItem(0, 1, true);
         }
 
-        if (blockEntity instanceof hu.renvetra.block.entity.PlantGrowthChamberBlockEntity plantGrowthChamber) {
+        if (blockEntity instanceof PlantGrowthChamberBlockEntity plantGrowthChamber) {
             return plantGrowthChamber.simulateOutputForCollector(1);
         }
 
@@ -338,12 +337,12 @@ public class CollectorBlockEntity extends BlockEntity implements MenuProvider, C
             return;
         }
 
-        if (blockEntity instanceof hu.renvetra.block.entity.CrystalResonatorBlockEntity resonator) {
+        if (blockEntity instanceof CrystalResonatorBlockEntity resonator) {
             resonator.extractOutputForCollector(amount);
             return;
         }
 
-        if (blockEntity instanceof hu.renvetra.block.entity.PlantGrowthChamberBlockEntity plantGrowthChamber) {
+        if (blockEntity instanceof PlantGrowthChamberBlockEntity plantGrowthChamber) {
             plantGrowthChamber.extractOutputForCollector(amount);
         }
     }
