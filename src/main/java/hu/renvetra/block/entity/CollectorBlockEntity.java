@@ -305,7 +305,7 @@ public class CollectorBlockEntity extends BlockEntity implements MenuProvider, C
                 return ItemStack.f_41583_;
             }
 
-            return coreCharger.getItemHandler().extractItem(3, 1, true);
+            return coreCharger.getItemHandler().extractItem(CoreChargerBlockEntity.OUTPUT_SLOT, 1, true);
         }
 
         if (blockEntity instanceof CrystalResonatorBlockEntity resonator) {
@@ -313,7 +313,7 @@ public class CollectorBlockEntity extends BlockEntity implements MenuProvider, C
                 return ItemStack.f_41583_;
             }
 
-            return resonator.getItemHandler().extractItem(0, 1, true);
+            return resonator.getItemHandler().extractItem(CrystalResonatorBlockEntity.OUTPUT_SLOT, 1, true);
         }
 
         if (blockEntity instanceof PlantGrowthChamberBlockEntity plantGrowthChamber) {
