@@ -124,14 +124,14 @@ public class CollectorBlockEntity extends BlockEntity implements MenuProvider, C
         int removedLinks = 0;
         // Shifting right by 4 floors toward negative infinity, so x = -1 maps to chunk -1 rather
         // than 0.
-        int atomizerChunkX = machinePos.m_123341_() >> 4;
-        int atomizerChunkZ = machinePos.m_123343_() >> 4;
+        int machineChunkX = machinePos.m_123341_() >> 4;
+        int machineChunkZ = machinePos.m_123343_() >> 4;
         // Chunk radius is range/16 rounded up, at least 1, so every collector whose box could
         // reach the machine is scanned. Range 16 gives 1, 17 gives 2, and 0 still gives 1.
         int searchRadiusChunks = Math.max(1, (AtomixConfig.collectorRange() + 15) / 16);
 
-        for (int chunkX = atomizerChunkX - searchRadiusChunks; chunkX <= atomizerChunkX + searchRadiusChunks; chunkX++) {
-            for (int chunkZ = atomizerChunkZ - searchRadiusChunks; chunkZ <= atomizerChunkZ + searchRadiusChunks; chunkZ++) {
+        for (int chunkX = machineChunkX - searchRadiusChunks; chunkX <= machineChunkX + searchRadiusChunks; chunkX++) {
+            for (int chunkZ = machineChunkZ - searchRadiusChunks; chunkZ <= machineChunkZ + searchRadiusChunks; chunkZ++) {
                 // Only inspect chunks that are already loaded
                 ChunkAccess chunkAccess = level.m_6522_(chunkX, chunkZ, ChunkStatus.f_62326_, false);
                 if (!(chunkAccess instanceof LevelChunk chunk)) {
