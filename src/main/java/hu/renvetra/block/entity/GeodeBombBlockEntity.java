@@ -44,7 +44,7 @@ public class GeodeBombBlockEntity extends BlockEntity implements MenuProvider {
 
     SimpleContainer container = new SimpleContainer(1);
     // The slot itself is not cleared here.
-    container.m_6836_(0, itemHandler.getStackInSlot(0));
+    container.m_6836_(0, itemHandler.getStackInSlot(SLOT));
     Containers.m_19002_(f_58857_, f_58858_, container);
   }
 
