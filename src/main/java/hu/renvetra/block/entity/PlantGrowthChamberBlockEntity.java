@@ -416,7 +416,7 @@ public class PlantGrowthChamberBlockEntity extends BlockEntity implements MenuPr
             outputs.add(bonusTreeFruit);
         }
 
-        ItemStack bonusPotato = createBonusCropOutput(plantStack, level);
+        ItemStack bonusPotato = createBonusPoisonousPotatoOutput(plantStack, level);
         if (!bonusPotato.m_41619_()) {
             outputs.add(bonusPotato);
         }
@@ -1016,7 +1016,7 @@ public class PlantGrowthChamberBlockEntity extends BlockEntity implements MenuPr
                 || plantStack.m_150930_(Items.f_276594_);
     }
 
-    private static ItemStack createBonusCropOutput(ItemStack plantStack, Level level) {
+    private static ItemStack createBonusPoisonousPotatoOutput(ItemStack plantStack, Level level) {
         if (!plantStack.m_150930_(Items.f_42620_)) {
             return ItemStack.f_41583_;
         }
