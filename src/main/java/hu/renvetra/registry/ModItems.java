@@ -16,7 +16,6 @@ import hu.renvetra.item.WrenchItem;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -40,12 +39,12 @@ public final class ModItems {
      * ModBlocks.X.get() is therefore only called after blocks are registered; calling it eagerly
      * in a field initializer would fail.
      */
-    public static final RegistryObject<Item> ATOMIZER = ITEMS.register("atomizer", () -> new AtomizerBlockItem((Block) ModBlocks.ATOMIZER.get(), new Item.Properties()));
-    public static final RegistryObject<Item> COLLECTOR = ITEMS.register("collector", () -> new CollectorBlockItem((Block) ModBlocks.COLLECTOR.get(), new Item.Properties()));
-    public static final RegistryObject<Item> CRYSTAL_RESONATOR = ITEMS.register("crystal_resonator", () -> new CrystalResonatorBlockItem((Block) ModBlocks.CRYSTAL_RESONATOR.get(), new Item.Properties()));
-    public static final RegistryObject<Item> CORE_CHARGER = ITEMS.register("core_charger", () -> new CoreChargerBlockItem((Block) ModBlocks.CORE_CHARGER.get(), new Item.Properties()));
-    public static final RegistryObject<Item> GEODE_BOMB = ITEMS.register("geode_bomb", () -> new GeodeBombItem((Block) ModBlocks.GEODE_BOMB.get(), new Item.Properties()));
-    public static final RegistryObject<Item> PLANT_GROWTH_CHAMBER = ITEMS.register("plant_growth_chamber", () -> new PlantGrowthChamberBlockItem((Block) ModBlocks.PLANT_GROWTH_CHAMBER.get(), new Item.Properties()));
+    public static final RegistryObject<Item> ATOMIZER = ITEMS.register("atomizer", () -> new AtomizerBlockItem(ModBlocks.ATOMIZER.get(), new Item.Properties()));
+    public static final RegistryObject<Item> COLLECTOR = ITEMS.register("collector", () -> new CollectorBlockItem(ModBlocks.COLLECTOR.get(), new Item.Properties()));
+    public static final RegistryObject<Item> CRYSTAL_RESONATOR = ITEMS.register("crystal_resonator", () -> new CrystalResonatorBlockItem(ModBlocks.CRYSTAL_RESONATOR.get(), new Item.Properties()));
+    public static final RegistryObject<Item> CORE_CHARGER = ITEMS.register("core_charger", () -> new CoreChargerBlockItem(ModBlocks.CORE_CHARGER.get(), new Item.Properties()));
+    public static final RegistryObject<Item> GEODE_BOMB = ITEMS.register("geode_bomb", () -> new GeodeBombItem(ModBlocks.GEODE_BOMB.get(), new Item.Properties()));
+    public static final RegistryObject<Item> PLANT_GROWTH_CHAMBER = ITEMS.register("plant_growth_chamber", () -> new PlantGrowthChamberBlockItem(ModBlocks.PLANT_GROWTH_CHAMBER.get(), new Item.Properties()));
 
     /**
      * Each supplier must build a new Item on every call, because one instance cannot be registered
