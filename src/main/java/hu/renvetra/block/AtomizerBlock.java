@@ -112,7 +112,7 @@ public class AtomizerBlock extends BaseEntityBlock implements EntityBlock {
         // There is no ticker for the upper half, since it has no entity to tick.
         return state.m_61143_(HALF) == DoubleBlockHalf.LOWER
                 ? m_152132_(blockEntityType, ModBlockEntities.ATOMIZER.get(), (tickLevel, tickPos, tickState, tickEntity) -> {
-            AtomizerBlockEntity.tick(tickLevel, tickPos, tickState, (AtomizerBlockEntity) tickEntity);
+            AtomizerBlockEntity.tick(tickLevel, tickPos, tickState, tickEntity);
         })
                 : null;
     }

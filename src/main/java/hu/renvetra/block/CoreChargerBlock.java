@@ -147,7 +147,7 @@ public class CoreChargerBlock extends BaseEntityBlock implements EntityBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> blockEntityType) {
         return state.m_61143_(PART) == Part.MAIN
                 ? m_152132_(blockEntityType, ModBlockEntities.CORE_CHARGER.get(),
-                (tickLevel, tickPos, tickState, tickEntity) -> CoreChargerBlockEntity.tick(tickLevel, tickPos, tickState, (CoreChargerBlockEntity) tickEntity))
+                (tickLevel, tickPos, tickState, tickEntity) -> CoreChargerBlockEntity.tick(tickLevel, tickPos, tickState, tickEntity))
                 : null;
     }
 

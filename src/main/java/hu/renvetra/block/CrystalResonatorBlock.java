@@ -105,7 +105,7 @@ public class CrystalResonatorBlock extends BaseEntityBlock implements EntityBloc
         // Only the lower half ticks; an upper-half ticker would have no block entity to drive.
         return state.m_61143_(HALF) == DoubleBlockHalf.LOWER
                 ? m_152132_(blockEntityType, ModBlockEntities.CRYSTAL_RESONATOR.get(),
-                (tickerLevel, tickerState, tickerPos, tickerBlockEntity) -> CrystalResonatorBlockEntity.tick(tickerLevel, tickerState, tickerPos, (CrystalResonatorBlockEntity) tickerBlockEntity))
+                (tickerLevel, tickerPos, tickerState, tickerBlockEntity) -> CrystalResonatorBlockEntity.tick(tickerLevel, tickerPos, tickerState, tickerBlockEntity))
                 : null;
     }
 

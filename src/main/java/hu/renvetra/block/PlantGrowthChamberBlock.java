@@ -104,7 +104,7 @@ public class PlantGrowthChamberBlock extends BaseEntityBlock implements EntityBl
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         return m_152132_(type, ModBlockEntities.PLANT_GROWTH_CHAMBER.get(),
-            (l, p, s, be) -> PlantGrowthChamberBlockEntity.tick(l, p, s, (PlantGrowthChamberBlockEntity) be));
+            (l, p, s, be) -> PlantGrowthChamberBlockEntity.tick(l, p, s, be));
     }
 
     @Override
