@@ -112,7 +112,7 @@ public class GeodeChargeBlock extends BaseEntityBlock implements EntityBlock {
     @Override
     @Nullable
     public BlockState m_5573_(BlockPlaceContext context) {
-        return (BlockState)((BlockState)this.m_49966_().m_61124_(FACING, context.m_8125_().m_122424_()))
+        return this.m_49966_().m_61124_(FACING, context.m_8125_().m_122424_())
                 .m_61124_(ARMED, false)
                 .m_61124_(FUSE_STAGE, 0);
     }
@@ -165,13 +165,13 @@ public class GeodeChargeBlock extends BaseEntityBlock implements EntityBlock {
         }
 
         if (level instanceof ServerLevel serverLevel) {
-            int activationClusterRadius = AtomixConfig.geodeBombBuddingBlockRadius();
+            int buddingCheckRadius = AtomixConfig.geodeBombBuddingBlockRadius();
             // Arming is refused while a budding block lies within the configured radius. The held
             // item is not used up.
-            if (hasNearbyBuddingAmethyst(serverLevel, pos, activationClusterRadius)) {
+            if (hasNearbyBuddingAmethyst(serverLevel, pos, buddingCheckRadius)) {
                 if (player instanceof ServerPlayer serverPlayer) {
                     serverPlayer.m_5661_(Component.m_237113_(
-                            "Warning: Budding amethyst detected within " + activationClusterRadius + " blocks")
+                            "Warning: Budding amethyst detected within " + buddingCheckRadius + " blocks")
                             .m_130940_(ChatFormatting.RED), true);
                 }
                 return InteractionResult.CONSUME;
