@@ -246,8 +246,7 @@ public class WrenchItem extends Item {
                     if (!linked) {
                         context.m_43723_().m_5661_(Component.m_237113_("Wrench: Machine already linked or Collector full").m_130940_(ChatFormatting.YELLOW), true);
                     } else {
-                        // The 18 is literal text and is not read from the Collector.
-                        context.m_43723_().m_5661_(Component.m_237113_("Wrench: Collector linked (" + collector.getLinkedAtomizerCount() + "/18)").m_130940_(ChatFormatting.GREEN), true);
+                        context.m_43723_().m_5661_(Component.m_237113_("Wrench: Collector linked (" + collector.getLinkedAtomizerCount() + "/" + CollectorBlockEntity.MAX_LINKED_MACHINES + ")").m_130940_(ChatFormatting.GREEN), true);
                     }
                 }
 
