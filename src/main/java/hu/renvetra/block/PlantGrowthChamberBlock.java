@@ -142,7 +142,7 @@ public class PlantGrowthChamberBlock extends BaseEntityBlock implements EntityBl
     }
 
     @Override
-    protected void m_7926_(StateDefinition.Builder<net.minecraft.world.level.block.Block, BlockState> builder) {
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
         builder.m_61104_(FACING, LIT);
     }
 

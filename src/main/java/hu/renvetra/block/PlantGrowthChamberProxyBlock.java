@@ -94,7 +94,7 @@ public class PlantGrowthChamberProxyBlock extends Block {
     }
 
     @Override
-    public void m_6861_(BlockState state, Level level, BlockPos pos, net.minecraft.world.level.block.Block block, BlockPos fromPos, boolean isMoving) {
+    public void m_6861_(BlockState state, Level level, BlockPos pos, Block block, BlockPos fromPos, boolean isMoving) {
         // Remove the proxy once the chamber below it is gone
         if (!level.f_46443_ && !level.m_8055_(pos.m_7495_()).m_60713_(ModBlocks.PLANT_GROWTH_CHAMBER.get())) {
             // Any neighbour change rechecks the block below, so a proxy is removed once its
