@@ -114,7 +114,7 @@ public class CoreChargerMenu extends AbstractContainerMenu {
     @Override
     public ItemStack m_7648_(Player player, int index) {
         ItemStack quickMoved = ItemStack.f_41583_;
-        Slot sourceSlot = (Slot) f_38839_.get(index);
+        Slot sourceSlot = f_38839_.get(index);
 
         if (!sourceSlot.m_6657_()) {
             return ItemStack.f_41583_;
@@ -158,7 +158,7 @@ public class CoreChargerMenu extends AbstractContainerMenu {
         if (machineSlotCount <= 2) {
             return ItemStack.f_41583_;
         }
-        return ((Slot) f_38839_.get(2)).m_7993_();
+        return f_38839_.get(2).m_7993_();
     }
 
     public int getEnergyStored() {

@@ -113,7 +113,7 @@ public class CrystalResonatorMenu extends AbstractContainerMenu {
     @Override
     public ItemStack m_7648_(Player player, int index) {
         ItemStack quickMoved = ItemStack.f_41583_;
-        Slot sourceSlot = (Slot) f_38839_.get(index);
+        Slot sourceSlot = f_38839_.get(index);
 
         if (!sourceSlot.m_6657_()) {
             return ItemStack.f_41583_;
