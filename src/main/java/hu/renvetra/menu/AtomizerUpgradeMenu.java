@@ -16,7 +16,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.items.SlotItemHandler;
 import net.minecraftforge.network.NetworkHooks;
@@ -46,7 +45,7 @@ public class AtomizerUpgradeMenu extends AbstractContainerMenu {
         m_38897_(new SlotItemHandler(blockEntity.getUpgradeHandler(), 0, 44, 32) {
             @Override
             public boolean m_5857_(ItemStack stack) {
-                return stack.m_150930_((Item) ModItems.COLLECTOR_UPGRADE.get());
+                return stack.m_150930_(ModItems.COLLECTOR_UPGRADE.get());
             }
 
             @Override
@@ -87,7 +86,7 @@ public class AtomizerUpgradeMenu extends AbstractContainerMenu {
     @Override
     public ItemStack m_7648_(Player player, int index) {
         ItemStack quickMoved = ItemStack.f_41583_;
-        Slot slot = (Slot) f_38839_.get(index);
+        Slot slot = f_38839_.get(index);
         if (!slot.m_6657_()) {
             return ItemStack.f_41583_;
         }
@@ -100,7 +99,7 @@ public class AtomizerUpgradeMenu extends AbstractContainerMenu {
             if (!m_38903_(stack, 3, 39, true)) {
                 return ItemStack.f_41583_;
             }
-        } else if (stack.m_150930_((Item) ModItems.COLLECTOR_UPGRADE.get())) {
+        } else if (stack.m_150930_(ModItems.COLLECTOR_UPGRADE.get())) {
             if (!m_38903_(stack, 0, 1, false)) {
                 return ItemStack.f_41583_;
             }

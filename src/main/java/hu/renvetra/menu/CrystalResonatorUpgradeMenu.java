@@ -7,8 +7,6 @@ import hu.renvetra.registry.ModBlocks;
 import hu.renvetra.registry.ModItems;
 import hu.renvetra.registry.ModMenuTypes;
 
-import java.util.function.Consumer;
-
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -17,11 +15,8 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerLevelAccess;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.items.SlotItemHandler;
 import net.minecraftforge.network.NetworkHooks;
 
@@ -37,7 +32,7 @@ public class CrystalResonatorUpgradeMenu extends AbstractContainerMenu {
     }
 
     public CrystalResonatorUpgradeMenu(int containerId, Inventory playerInventory, CrystalResonatorBlockEntity blockEntity) {
-        super((MenuType) ModMenuTypes.CRYSTAL_RESONATOR_UPGRADES.get(), containerId);
+        super(ModMenuTypes.CRYSTAL_RESONATOR_UPGRADES.get(), containerId);
         this.blockEntity = blockEntity;
 
         // These three slots are added before the player slots, so they get menu indexes 0-2, which
@@ -46,7 +41,7 @@ public class CrystalResonatorUpgradeMenu extends AbstractContainerMenu {
         m_38897_(new SlotItemHandler(blockEntity.getUpgradeHandler(), 0, 44, 32) {
             @Override
             public boolean m_5857_(ItemStack stack) {
-                return stack.m_150930_((Item) ModItems.COLLECTOR_UPGRADE.get());
+                return stack.m_150930_(ModItems.COLLECTOR_UPGRADE.get());
             }
 
             @Override
@@ -86,7 +81,7 @@ public class CrystalResonatorUpgradeMenu extends AbstractContainerMenu {
     @Override
     public ItemStack m_7648_(Player player, int index) {
         ItemStack quickMoved = ItemStack.f_41583_;
-        Slot slot = (Slot) this.f_38839_.get(index);
+        Slot slot = this.f_38839_.get(index);
         if (!slot.m_6657_()) {
             return ItemStack.f_41583_;
         }
@@ -99,7 +94,7 @@ public class CrystalResonatorUpgradeMenu extends AbstractContainerMenu {
             if (!this.m_38903_(stack, 3, 39, true)) {
                 return ItemStack.f_41583_;
             }
-        } else if (stack.m_150930_((Item) ModItems.COLLECTOR_UPGRADE.get())) {
+        } else if (stack.m_150930_(ModItems.COLLECTOR_UPGRADE.get())) {
             if (!this.m_38903_(stack, 0, 1, false)) {
                 return ItemStack.f_41583_;
             }
@@ -137,7 +132,7 @@ public class CrystalResonatorUpgradeMenu extends AbstractContainerMenu {
         if (id == BUTTON_BACK && player instanceof ServerPlayer serverPlayer) {
             // Only the server reopens the main resonator menu, on the same block entity. The
             // consumer writes m_58899_ for the client's copy of the menu.
-            NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider((containerId, inventory, ignoredPlayer) -> new CrystalResonatorMenu(containerId, inventory, blockEntity, blockEntity.getContainerData()), Component.m_237115_("block.atomix.crystal_resonator")), (Consumer<FriendlyByteBuf>) buffer -> buffer.m_130064_(blockEntity.m_58899_()));
+            NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider((containerId, inventory, ignoredPlayer) -> new CrystalResonatorMenu(containerId, inventory, blockEntity, blockEntity.getContainerData()), Component.m_237115_("block.atomix.crystal_resonator")), buffer -> buffer.m_130064_(blockEntity.m_58899_()));
             return true;
         }
         return super.m_6366_(player, id);
@@ -145,7 +140,7 @@ public class CrystalResonatorUpgradeMenu extends AbstractContainerMenu {
 
     @Override
     public boolean m_6875_(Player player) {
-        return m_38889_(ContainerLevelAccess.m_39289_(blockEntity.m_58904_(), blockEntity.m_58899_()), player, (Block) ModBlocks.CRYSTAL_RESONATOR.get());
+        return m_38889_(ContainerLevelAccess.m_39289_(blockEntity.m_58904_(), blockEntity.m_58899_()), player, ModBlocks.CRYSTAL_RESONATOR.get());
     }
 
     private void addPlayerInventory(Inventory playerInventory) {
