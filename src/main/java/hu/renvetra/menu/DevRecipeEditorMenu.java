@@ -53,7 +53,7 @@ public class DevRecipeEditorMenu extends AbstractContainerMenu {
         m_38897_(new Slot(this.recipeContainer, x + y * 3, 44 + x * 18, 23 + y * 18));
       }
     }
-    m_38897_(new Slot(this.recipeContainer, 9, 124, 41));
+    m_38897_(new Slot(this.recipeContainer, OUTPUT_SLOT, 124, 41));
     addPlayerInventory(playerInventory);
     addPlayerHotbar(playerInventory);
   }
@@ -86,19 +86,19 @@ public class DevRecipeEditorMenu extends AbstractContainerMenu {
 
   @Override
   public boolean m_6366_(Player player, int id) {
-    if (id == 0) {
+    if (id == BUTTON_SAVE_CRAFTING) {
       saveCraftingRecipe(player);
       return true;
     }
-    if (id == 1) {
+    if (id == BUTTON_SAVE_CORE_CHARGER) {
       saveCoreChargerRecipe(player);
       return true;
     }
-    if (id == 2) {
+    if (id == BUTTON_EXPORT_CRAFTING) {
       exportCraftingRecipe(player);
       return true;
     }
-    if (id == 3) {
+    if (id == BUTTON_EXPORT_CORE_CHARGER) {
       exportCoreChargerRecipe(player);
       return true;
     }
@@ -112,7 +112,7 @@ public class DevRecipeEditorMenu extends AbstractContainerMenu {
   }
 
   private void saveCraftingRecipe(Player player) {
-    ItemStack output = this.recipeContainer.m_8020_(9);
+    ItemStack output = this.recipeContainer.m_8020_(OUTPUT_SLOT);
     if (output.m_41619_()) {
       player.m_5661_(Component.m_237113_("Recipe editor: missing output item."), false);
       return;
@@ -151,7 +151,7 @@ public class DevRecipeEditorMenu extends AbstractContainerMenu {
   }
 
   private void exportCraftingRecipe(Player player) {
-    ItemStack output = this.recipeContainer.m_8020_(9);
+    ItemStack output = this.recipeContainer.m_8020_(OUTPUT_SLOT);
     if (output.m_41619_()) {
       player.m_5661_(Component.m_237113_("Recipe export: missing output item."), false);
       return;
@@ -189,9 +189,9 @@ public class DevRecipeEditorMenu extends AbstractContainerMenu {
   }
 
   private void saveCoreChargerRecipe(Player player) {
-    ItemStack baseCore = this.recipeContainer.m_8020_(0);
-    ItemStack fragmentCostStack = this.recipeContainer.m_8020_(1);
-    ItemStack output = this.recipeContainer.m_8020_(9);
+    ItemStack baseCore = this.recipeContainer.m_8020_(CORE_BASE_SLOT);
+    ItemStack fragmentCostStack = this.recipeContainer.m_8020_(CORE_FRAGMENT_COST_SLOT);
+    ItemStack output = this.recipeContainer.m_8020_(OUTPUT_SLOT);
     if (baseCore.m_41619_() || fragmentCostStack.m_41619_() || output.m_41619_()) {
       player.m_5661_(Component.m_237113_("Core recipe: slot 1 base core, slot 2 fragments, output required."), false);
       return;
@@ -203,7 +203,7 @@ public class DevRecipeEditorMenu extends AbstractContainerMenu {
       return;
     } 
     Map<ResourceLocation, Integer> ingredients = new LinkedHashMap<>();
-    for (int i = 2; i < 9; i++) {
+    for (int i = CORE_INGREDIENT_START_SLOT; i < GRID_SIZE; i++) {
       ItemStack stack = this.recipeContainer.m_8020_(i);
       if (!stack.m_41619_()) {
         ResourceLocation itemId = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
@@ -236,9 +236,9 @@ public class DevRecipeEditorMenu extends AbstractContainerMenu {
   }
 
   private void exportCoreChargerRecipe(Player player) {
-    ItemStack baseCore = this.recipeContainer.m_8020_(0);
-    ItemStack fragmentCostStack = this.recipeContainer.m_8020_(1);
-    ItemStack output = this.recipeContainer.m_8020_(9);
+    ItemStack baseCore = this.recipeContainer.m_8020_(CORE_BASE_SLOT);
+    ItemStack fragmentCostStack = this.recipeContainer.m_8020_(CORE_FRAGMENT_COST_SLOT);
+    ItemStack output = this.recipeContainer.m_8020_(OUTPUT_SLOT);
     if (baseCore.m_41619_() || fragmentCostStack.m_41619_() || output.m_41619_()) {
       player.m_5661_(Component.m_237113_("Core export: slot 1 base core, slot 2 fragments, output required."), false);
       return;
@@ -250,7 +250,7 @@ public class DevRecipeEditorMenu extends AbstractContainerMenu {
       return;
     } 
     Map<ResourceLocation, Integer> ingredients = new LinkedHashMap<>();
-    for (int i = 2; i < 9; i++) {
+    for (int i = CORE_INGREDIENT_START_SLOT; i < GRID_SIZE; i++) {
       ItemStack stack = this.recipeContainer.m_8020_(i);
       if (!stack.m_41619_()) {
         ResourceLocation itemId = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
@@ -367,7 +367,7 @@ public class DevRecipeEditorMenu extends AbstractContainerMenu {
           pattern.append(' ');
           continue;
         } 
-        char symbol = keys.computeIfAbsent(itemId, ignored -> "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789".charAt(keys.size())).charValue();
+        char symbol = keys.computeIfAbsent(itemId, ignored -> SYMBOLS.charAt(keys.size()));
         pattern.append(symbol);
       } 
       pattern.append("\"");
