@@ -211,8 +211,7 @@ public class CoreChargerMenu extends AbstractContainerMenu {
         // calls it.
         if (id == BUTTON_TOGGLE_AUTO_OUTPUT) {
             // Auto output toggle button
-            boolean currentValue = blockEntity.isAutoOutputEnabled();
-            blockEntity.setAutoOutputEnabled(!currentValue);
+            blockEntity.setAutoOutputEnabled(!blockEntity.isAutoOutputEnabled());
             return true;
         }
         return super.m_6366_(player, id);
