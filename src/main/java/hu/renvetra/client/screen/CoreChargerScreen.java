@@ -98,7 +98,7 @@ public class CoreChargerScreen extends AbstractContainerScreen<CoreChargerMenu> 
                 // does nothing.
                 if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
                     // Ids 0 and 1 are what tell the two buttons apart, so they must stay distinct.
-                    this.f_96541_.f_91072_.m_105208_(((CoreChargerMenu) this.f_97732_).f_38840_, 0);
+                    this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 0);
                 }
             }
         ));
@@ -112,7 +112,7 @@ public class CoreChargerScreen extends AbstractContainerScreen<CoreChargerMenu> 
             getAutoOutputButtonText(),
             button -> {
                 if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
-                    this.f_96541_.f_91072_.m_105208_(((CoreChargerMenu) this.f_97732_).f_38840_, 1);
+                    this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 1);
                 }
             }
         ));
@@ -131,7 +131,7 @@ public class CoreChargerScreen extends AbstractContainerScreen<CoreChargerMenu> 
 
     private Component getAutoOutputButtonText() {
         // §a and §c are the standard green and red formatting codes.
-        return Component.m_237113_(((CoreChargerMenu) this.f_97732_).isAutoOutputEnabled() ? "§aON" : "§cOFF");
+        return Component.m_237113_(this.f_97732_.isAutoOutputEnabled() ? "§aON" : "§cOFF");
     }
 
     /**
@@ -176,11 +176,11 @@ public class CoreChargerScreen extends AbstractContainerScreen<CoreChargerMenu> 
 
         renderProgressBar(guiGraphics, left + progressRect.x(), top + progressRect.y(), progressRect.width(), progressRect.height(), getFilledProgressSegments());
         renderEnergyBar(guiGraphics, left + energyRect.x(), top + energyRect.y(), energyRect.width(), energyRect.height(),
-            ((CoreChargerMenu) this.f_97732_).getFilledEnergySegments(ENERGY_BAR_SEGMENTS));
+            this.f_97732_.getFilledEnergySegments(ENERGY_BAR_SEGMENTS));
     }
 
     private int getFilledProgressSegments() {
-        ItemStack coreStack = ((CoreChargerMenu) this.f_97732_).getCoreStack();
+        ItemStack coreStack = this.f_97732_.getCoreStack();
         if (coreStack.m_41619_()) {
             return 0;
         }
@@ -320,14 +320,14 @@ public class CoreChargerScreen extends AbstractContainerScreen<CoreChargerMenu> 
         if (this.m_6774_(fragmentRect.x(), fragmentRect.y(), fragmentRect.width(), fragmentRect.height(), mouseX, mouseY)) {
             guiGraphics.m_280557_(this.f_96547_, Component.m_237113_("Core Fragment"), mouseX, mouseY);
         } else if (this.m_6774_(blockRect.x(), blockRect.y(), blockRect.width(), blockRect.height(), mouseX, mouseY)) {
-            int matches = ((CoreChargerMenu) this.f_97732_).getMatchingRecipeCountForInput();
+            int matches = this.f_97732_.getMatchingRecipeCountForInput();
             // More than one matching recipe means the block slot alone cannot decide the recipe,
             // so the tooltip asks for a unique ingredient first.
             if (matches > 1) {
                 guiGraphics.m_280245_(this.f_96547_, List.of(
-                    FormattedCharSequence.m_13714_("Block / recipe item", net.minecraft.network.chat.Style.f_131099_),
-                    FormattedCharSequence.m_13714_("Ambiguous: " + matches + " recipes match", net.minecraft.network.chat.Style.f_131099_),
-                    FormattedCharSequence.m_13714_("Insert a unique ingredient first", net.minecraft.network.chat.Style.f_131099_)
+                    FormattedCharSequence.m_13714_("Block / recipe item", Style.f_131099_),
+                    FormattedCharSequence.m_13714_("Ambiguous: " + matches + " recipes match", Style.f_131099_),
+                    FormattedCharSequence.m_13714_("Insert a unique ingredient first", Style.f_131099_)
                 ), mouseX, mouseY);
             } else {
                 guiGraphics.m_280557_(this.f_96547_, Component.m_237113_("Block / recipe item"), mouseX, mouseY);
@@ -337,7 +337,7 @@ public class CoreChargerScreen extends AbstractContainerScreen<CoreChargerMenu> 
         } else if (this.m_6774_(outputRect.x(), outputRect.y(), outputRect.width(), outputRect.height(), mouseX, mouseY)) {
             guiGraphics.m_280557_(this.f_96547_, Component.m_237113_("Output core"), mouseX, mouseY);
         } else if (this.m_6774_(progressRect.x(), progressRect.y(), progressRect.width(), progressRect.height(), mouseX, mouseY)) {
-            ItemStack coreStack = ((CoreChargerMenu) this.f_97732_).getCoreStack();
+            ItemStack coreStack = this.f_97732_.getCoreStack();
             CoreChargerRecipe recipe = ModCoreChargerRecipes.getById(CrystalModelItem.getChargeRecipe(coreStack));
             guiGraphics.m_280245_(this.f_96547_, getProgressTooltip(coreStack, recipe), mouseX, mouseY);
         } else if (this.m_6774_(energyRect.x(), energyRect.y(), energyRect.width(), energyRect.height(), mouseX, mouseY)) {
@@ -348,30 +348,30 @@ public class CoreChargerScreen extends AbstractContainerScreen<CoreChargerMenu> 
     private List<Component> getEnergyTooltip() {
         return List.of(
             Component.m_237110_("tooltip.atomix.energy.stored",
-                ((CoreChargerMenu) this.f_97732_).getEnergyStored(),
-                ((CoreChargerMenu) this.f_97732_).getMaxEnergyStored()),
+                this.f_97732_.getEnergyStored(),
+                this.f_97732_.getMaxEnergyStored()),
             Component.m_237110_("tooltip.atomix.energy.usage_item",
-                ((CoreChargerMenu) this.f_97732_).getCurrentEnergyPerAbsorb())
+                this.f_97732_.getCurrentEnergyPerAbsorb())
         );
     }
 
     private List<FormattedCharSequence> getProgressTooltip(ItemStack coreStack, CoreChargerRecipe recipe) {
         if (recipe == null) {
             // Used when the core stack names no known recipe, including an empty slot.
-            return List.of(FormattedCharSequence.m_13714_("Core charge", net.minecraft.network.chat.Style.f_131099_));
+            return List.of(FormattedCharSequence.m_13714_("Core charge", Style.f_131099_));
         }
 
         ArrayList<FormattedCharSequence> lines = new ArrayList<>();
-        lines.add(FormattedCharSequence.m_13714_(recipe.result().get().m_41786_().getString() + " charge", net.minecraft.network.chat.Style.f_131099_));
+        lines.add(FormattedCharSequence.m_13714_(recipe.result().get().m_41786_().getString() + " charge", Style.f_131099_));
         // Each count is capped at its cost, the same cap the progress bar uses.
         lines.add(FormattedCharSequence.m_13714_("Fragments: " +
             Math.min(recipe.fragmentCost(), CrystalModelItem.getChargedFragments(coreStack)) + "/" + recipe.fragmentCost(),
-            net.minecraft.network.chat.Style.f_131099_));
+            Style.f_131099_));
 
         for (CoreChargerRecipe.IngredientEntry ingredient : recipe.ingredients()) {
             String name = ingredient.displayStack().m_41786_().getString();
             int amount = Math.min(ingredient.cost(), CrystalModelItem.getChargedIngredient(coreStack, ingredient.key()));
-            lines.add(FormattedCharSequence.m_13714_(name + ": " + amount + "/" + ingredient.cost(), net.minecraft.network.chat.Style.f_131099_));
+            lines.add(FormattedCharSequence.m_13714_(name + ": " + amount + "/" + ingredient.cost(), Style.f_131099_));
         }
         return lines;
     }
