@@ -31,30 +31,30 @@ public class DevRecipeEditorScreen extends AbstractContainerScreen<DevRecipeEdit
         // Buttons send 0 (Craft), 1 (Core), 2 (Ex C) and 3 (Ex Core) along with the menu's
         // f_38840_. Nothing is sent if f_96541_ or its f_91072_ is null. They form a 2 x 2 grid of
         // 36 x 18 buttons at columns 95 and 134, leaving a 3-pixel gap, and rows 70 and 88.
-        this.m_142416_(net.minecraft.client.gui.components.Button.m_253074_(Component.m_237113_("Craft"), button -> {
+        this.m_142416_(Button.m_253074_(Component.m_237113_("Craft"), button -> {
             if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
-                this.f_96541_.f_91072_.m_105208_(((DevRecipeEditorMenu) this.f_97732_).f_38840_, 0);
+                this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 0);
             }
         }).m_252987_(this.f_97735_ + 95, this.f_97736_ + 70, 36, 18).m_253136_());
 
-        this.m_142416_(net.minecraft.client.gui.components.Button.m_253074_(Component.m_237113_("Core"), button -> {
+        this.m_142416_(Button.m_253074_(Component.m_237113_("Core"), button -> {
             if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
-                this.f_96541_.f_91072_.m_105208_(((DevRecipeEditorMenu) this.f_97732_).f_38840_, 1);
+                this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 1);
             }
         }).m_252987_(this.f_97735_ + 134, this.f_97736_ + 70, 36, 18).m_253136_());
 
-        net.minecraft.client.gui.components.Button exportCraftButton =
-                this.m_142416_(net.minecraft.client.gui.components.Button.m_253074_(Component.m_237113_("Ex C"), button -> {
+        Button exportCraftButton =
+                this.m_142416_(Button.m_253074_(Component.m_237113_("Ex C"), button -> {
                     if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
-                        this.f_96541_.f_91072_.m_105208_(((DevRecipeEditorMenu) this.f_97732_).f_38840_, 2);
+                        this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 2);
                     }
                 }).m_252987_(this.f_97735_ + 95, this.f_97736_ + 88, 36, 18).m_253136_());
         exportCraftButton.m_257544_(Tooltip.m_257550_(Component.m_237113_("Export crafting recipe to mod resources")));
 
-        net.minecraft.client.gui.components.Button exportCoreButton =
-                this.m_142416_(net.minecraft.client.gui.components.Button.m_253074_(Component.m_237113_("Ex Core"), button -> {
+        Button exportCoreButton =
+                this.m_142416_(Button.m_253074_(Component.m_237113_("Ex Core"), button -> {
                     if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
-                        this.f_96541_.f_91072_.m_105208_(((DevRecipeEditorMenu) this.f_97732_).f_38840_, 3);
+                        this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 3);
                     }
                 }).m_252987_(this.f_97735_ + 134, this.f_97736_ + 88, 36, 18).m_253136_());
         exportCoreButton.m_257544_(Tooltip.m_257550_(Component.m_237113_("Export Core Charger recipe to mod resources")));
