@@ -48,7 +48,7 @@ public class CrystalResonatorUpgradeScreen extends AbstractContainerScreen<Cryst
             new GuiLayoutDebugElement("slot_right", "Right Slot", new GuiLayoutRect(117, 29, 23, 23)),
             new GuiLayoutDebugElement("button_back", "Back Button", new GuiLayoutRect(132, 8, 38, 14)));
 
-    private net.minecraft.client.gui.components.Button backButton;
+    private Button backButton;
 
     public CrystalResonatorUpgradeScreen(CrystalResonatorUpgradeMenu menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title);
@@ -73,7 +73,7 @@ public class CrystalResonatorUpgradeScreen extends AbstractContainerScreen<Cryst
                 // If either link is null the click does nothing. Otherwise 0 is sent along with
                 // the menu's f_38840_.
                 if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
-                    this.f_96541_.f_91072_.m_105208_(((CrystalResonatorUpgradeMenu) this.f_97732_).f_38840_, 0);
+                    this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 0);
                 }
                 }));
         this.backButton.m_257544_(Tooltip.m_257550_(Component.m_237113_("Back to Crystal Resonator")));

@@ -127,7 +127,7 @@ public class GeodeBombScreen extends AbstractContainerScreen<GeodeBombMenu> {
         // or its m_6657_ is false. All four lines show together in one tooltip.
         if ((this.f_97734_ == null || !this.f_97734_.m_6657_())
                 && this.m_6774_(slotRect.x(), slotRect.y(), slotRect.width(), slotRect.height(), mouseX, mouseY)) {
-            guiGraphics.m_280666_(this.f_96547_, java.util.List.of(
+            guiGraphics.m_280666_(this.f_96547_, List.of(
                     Component.m_237115_("tooltip.atomix.geode_bomb.slot"),
                     Component.m_237115_("tooltip.atomix.geode_bomb.slot.empty"),
                     Component.m_237115_("tooltip.atomix.geode_bomb.slot.netherite"),
