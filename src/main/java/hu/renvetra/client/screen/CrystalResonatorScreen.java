@@ -145,7 +145,7 @@ public class CrystalResonatorScreen extends AbstractContainerScreen<CrystalReson
         guiGraphics.m_280168_().m_252880_(left + hotbarRect.x(), top + hotbarRect.y(), 0.0F);
         // The hotbar texture is drawn whole at 605x120. At the default 178x34 rect this is about
         // 0.294 by 0.283.
-        guiGraphics.m_280168_().m_85841_((float) hotbarRect.width() / 605.0F, (float) hotbarRect.height() / 120.0F, 1.0F);
+        guiGraphics.m_280168_().m_85841_(hotbarRect.width() / 605.0F, hotbarRect.height() / 120.0F, 1.0F);
         guiGraphics.m_280163_(HOTBAR, 0, 0, 0.0F, 0.0F, 605, 120, 605, 120);
         guiGraphics.m_280168_().m_85849_();
 
