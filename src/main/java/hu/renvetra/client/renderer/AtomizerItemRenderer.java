@@ -13,7 +13,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 
 /**
@@ -31,7 +30,7 @@ public class AtomizerItemRenderer extends BlockEntityWithoutLevelRenderer {
         // half, facing north and not working, so every item shows the same pose.
         this.atomizerBlockEntity = new AtomizerBlockEntity(
                 BlockPos.f_121853_,
-                ((Block)ModBlocks.ATOMIZER.get()).m_49966_()
+                ModBlocks.ATOMIZER.get().m_49966_()
                         .m_61124_(AtomizerBlock.HALF, DoubleBlockHalf.LOWER)
                         .m_61124_(AtomizerBlock.FACING, Direction.NORTH)
                         .m_61124_(AtomizerBlock.WORKING, false)

@@ -13,7 +13,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 
 /**
  * Item renderer for the Collector block.
@@ -29,7 +28,7 @@ public class CollectorItemRenderer extends BlockEntityWithoutLevelRenderer {
         // The dummy sits at the origin position with no level, facing north.
         this.collectorBlockEntity = new CollectorBlockEntity(
                 BlockPos.f_121853_,
-                ((Block)ModBlocks.COLLECTOR.get()).m_49966_()
+                ModBlocks.COLLECTOR.get().m_49966_()
                         .m_61124_(CollectorBlock.FACING, Direction.NORTH)
         );
     }

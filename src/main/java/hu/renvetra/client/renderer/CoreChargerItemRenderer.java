@@ -13,7 +13,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 
 /**
  * Item renderer for the Core Charger block.
@@ -29,7 +28,7 @@ public class CoreChargerItemRenderer extends BlockEntityWithoutLevelRenderer {
         // The dummy sits at the origin position with no level, facing north.
         this.coreChargerBlockEntity = new CoreChargerBlockEntity(
                 BlockPos.f_121853_,
-                ((Block)ModBlocks.CORE_CHARGER.get()).m_49966_()
+                ModBlocks.CORE_CHARGER.get().m_49966_()
                         .m_61124_(CoreChargerBlock.PART, CoreChargerBlock.Part.MAIN)
                         .m_61124_(CoreChargerBlock.FACING, Direction.NORTH)
         );

@@ -13,7 +13,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 
 /**
  * Item renderer for the Plant Growth Chamber block.
@@ -29,7 +28,7 @@ public class PlantGrowthChamberItemRenderer extends BlockEntityWithoutLevelRende
         // The dummy sits at the origin position with no level, facing north.
         this.plantGrowthChamberBlockEntity = new PlantGrowthChamberBlockEntity(
                 BlockPos.f_121853_,
-                ((Block)ModBlocks.PLANT_GROWTH_CHAMBER.get()).m_49966_()
+                ModBlocks.PLANT_GROWTH_CHAMBER.get().m_49966_()
                         .m_61124_(PlantGrowthChamberBlock.FACING, Direction.NORTH)
                         .m_61124_(PlantGrowthChamberBlock.LIT, false)
         );
