@@ -20,7 +20,6 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.properties.Property;
 
 /**
  * Draws the resonator model turned to the block's facing, adds a tinted pass over the top bones
@@ -73,8 +72,8 @@ public class CrystalResonatorRenderer implements BlockEntityRenderer<CrystalReso
      * A state without FACING falls back to NORTH, which gives a yaw of 0.
      */
     private static Direction getFacing(CrystalResonatorBlockEntity blockEntity) {
-        if (blockEntity.m_58900_().m_61138_((Property) CrystalResonatorBlock.FACING)) {
-            return (Direction) blockEntity.m_58900_().m_61143_((Property) CrystalResonatorBlock.FACING);
+        if (blockEntity.m_58900_().m_61138_(CrystalResonatorBlock.FACING)) {
+            return blockEntity.m_58900_().m_61143_(CrystalResonatorBlock.FACING);
         }
         return Direction.NORTH;
     }

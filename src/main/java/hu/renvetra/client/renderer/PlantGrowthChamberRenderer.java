@@ -216,8 +216,8 @@ public class PlantGrowthChamberRenderer implements BlockEntityRenderer<PlantGrow
      * A state without FACING falls back to NORTH, which gives a yaw of 0.
      */
     private static Direction getFacing(PlantGrowthChamberBlockEntity blockEntity) {
-        if (blockEntity.m_58900_().m_61138_((Property) PlantGrowthChamberBlock.FACING)) {
-            return (Direction) blockEntity.m_58900_().m_61143_((Property) PlantGrowthChamberBlock.FACING);
+        if (blockEntity.m_58900_().m_61138_(PlantGrowthChamberBlock.FACING)) {
+            return blockEntity.m_58900_().m_61143_(PlantGrowthChamberBlock.FACING);
         }
         return Direction.NORTH;
     }
