@@ -17,7 +17,6 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.Direction;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.inventory.InventoryMenu;
@@ -206,7 +205,7 @@ public class CoreChargerRenderer implements BlockEntityRenderer<CoreChargerBlock
             double[] start = toWorld(blockEntity, facing, localX, localY, localZ);
             // Horizontal velocity is 8% of the distance to the target. Vertical velocity always
             // points down, from -0.11 to about -0.145.
-            blockEntity.m_58904_().m_7106_((ParticleOptions) ModParticles.CHARGE.get(),
+            blockEntity.m_58904_().m_7106_(ModParticles.CHARGE.get(),
                     start[0], start[1], start[2],
                     (target[0] - start[0]) * 0.08d, -0.11d - random.m_188500_() * 0.035d, (target[2] - start[2]) * 0.08d);
         }

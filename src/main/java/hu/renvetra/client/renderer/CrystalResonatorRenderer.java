@@ -16,7 +16,6 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
@@ -130,7 +129,7 @@ public class CrystalResonatorRenderer implements BlockEntityRenderer<CrystalReso
                 double velocityX = Math.cos(angle) * (0.008 + random.m_188500_() * 0.014);
                 double velocityY = random.m_188500_() * 0.006;
                 double velocityZ = Math.sin(angle) * (0.008 + random.m_188500_() * 0.014);
-                blockEntity.m_58904_().m_7106_((ParticleOptions) ModParticles.ELECTRIC.get(), x, y, z, velocityX, velocityY, velocityZ);
+                blockEntity.m_58904_().m_7106_(ModParticles.ELECTRIC.get(), x, y, z, velocityX, velocityY, velocityZ);
             }
         }
     }
@@ -161,7 +160,7 @@ public class CrystalResonatorRenderer implements BlockEntityRenderer<CrystalReso
             double velocityX = (centerX - x) * 0.12;
             double velocityY = (centerY - y) * 0.12;
             double velocityZ = (centerZ - z) * 0.12;
-            level.m_7106_((ParticleOptions) ModParticles.ELECTRIC.get(), x, y, z, velocityX, velocityY, velocityZ);
+            level.m_7106_(ModParticles.ELECTRIC.get(), x, y, z, velocityX, velocityY, velocityZ);
         }
     }
 }
