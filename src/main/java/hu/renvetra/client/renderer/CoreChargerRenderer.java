@@ -90,7 +90,7 @@ public class CoreChargerRenderer implements BlockEntityRenderer<CoreChargerBlock
         VertexConsumer baseBuffer = bufferSource.m_6299_(RenderType.m_110452_(renderer.getTextureLocation()));
         renderer.render(poseStack, baseBuffer, packedLight, packedOverlay,
                 boneName -> !"monitor".equals(boneName),
-                255, 255, 255, 255, Integer.valueOf(BASE_TEXTURE_INDEX));
+                255, 255, 255, 255, BASE_TEXTURE_INDEX);
 
         TextureAtlasSprite energySprite = Minecraft.m_91087_().m_91258_(InventoryMenu.f_39692_).apply(ENERGY_SPRITE);
         VertexConsumer energyBuffer = bufferSource.m_6299_(Sheets.m_110790_());
