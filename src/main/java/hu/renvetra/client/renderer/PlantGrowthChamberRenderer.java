@@ -108,7 +108,7 @@ public class PlantGrowthChamberRenderer implements BlockEntityRenderer<PlantGrow
 
         // Growth is clamped to 0..1. With progress 50 of 200 it is 0.25, giving a scale of 0.18 +
         // 0.28 * 0.25 = 0.25.
-        float growth = Math.min(1.0F, Math.max(0.0F, (float) (blockEntity.getProgress() + 0.0F) / (float) blockEntity.getGrowthTime()));
+        float growth = Math.min(1.0F, Math.max(0.0F, (float) blockEntity.getProgress() / blockEntity.getGrowthTime()));
         float scale = MIN_PLANT_SCALE + (MAX_PLANT_SCALE - MIN_PLANT_SCALE) * growth;
         BlockState cropState = getCropDisplayState(stack, growth);
 
