@@ -115,7 +115,7 @@ public class AtomizerScreen extends AbstractContainerScreen<AtomizerMenu> {
                         // Id 0 marks the power button and id 1 the upgrade button. The menu side
                         // must use the same numbers. The send is skipped when either reference is
                         // null.
-                        minecraft.f_91072_.m_105208_(this.f_97732_.f_38840_, 0);
+                        minecraft.f_91072_.m_105208_(this.f_97732_.f_38840_, AtomizerMenu.BUTTON_TOGGLE_ENABLED);
                     }
                 }
         ));
@@ -130,7 +130,7 @@ public class AtomizerScreen extends AbstractContainerScreen<AtomizerMenu> {
                 button -> {
                     Minecraft minecraft = this.f_96541_;
                     if (minecraft != null && minecraft.f_91072_ != null) {
-                        minecraft.f_91072_.m_105208_(this.f_97732_.f_38840_, 1);
+                        minecraft.f_91072_.m_105208_(this.f_97732_.f_38840_, AtomizerMenu.BUTTON_OPEN_UPGRADES);
                     }
                 }
         ));

@@ -79,7 +79,7 @@ public class AtomizerUpgradeScreen extends AbstractContainerScreen<AtomizerUpgra
                     if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
                         // Sends button id 0 together with f_38840_. The receiving menu decides
                         // what id 0 does.
-                        this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 0);
+                        this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, AtomizerUpgradeMenu.BUTTON_BACK);
                     }
                 }));
         this.backButton.m_257544_(Tooltip.m_257550_(Component.m_237113_("Back to Atomizer")));

@@ -98,7 +98,7 @@ public class CoreChargerScreen extends AbstractContainerScreen<CoreChargerMenu> 
                 // does nothing.
                 if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
                     // Ids 0 and 1 are what tell the two buttons apart, so they must stay distinct.
-                    this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 0);
+                    this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, CoreChargerMenu.BUTTON_OPEN_UPGRADES);
                 }
             }
         ));
@@ -112,7 +112,7 @@ public class CoreChargerScreen extends AbstractContainerScreen<CoreChargerMenu> 
             getAutoOutputButtonText(),
             button -> {
                 if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
-                    this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 1);
+                    this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, CoreChargerMenu.BUTTON_TOGGLE_AUTO_OUTPUT);
                 }
             }
         ));

@@ -70,7 +70,7 @@ public class CoreChargerUpgradeScreen extends AbstractContainerScreen<CoreCharge
                 button -> {
                     // The click does nothing unless both fields are set.
                     if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
-                        this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 0);
+                        this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, CoreChargerUpgradeMenu.BUTTON_BACK);
                     }
                 }
         ));

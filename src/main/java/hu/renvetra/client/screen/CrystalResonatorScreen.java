@@ -105,7 +105,7 @@ public class CrystalResonatorScreen extends AbstractContainerScreen<CrystalReson
             {
                 // Button id 0 goes to the menu as the power toggle and id 1 as the upgrade action.
                 // The range button sends nothing and acts only on this client.
-                this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 0);
+                this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, CrystalResonatorMenu.BUTTON_TOGGLE_ENABLED);
             }
         }));
         this.enabledButton.m_257544_(Tooltip.m_257550_(Component.m_237113_("Crystal Resonator power")));
@@ -119,7 +119,7 @@ public class CrystalResonatorScreen extends AbstractContainerScreen<CrystalReson
         this.upgradeButton = this.m_142416_(new AtomizerStyleButton(this.f_97735_ + upgradeButtonRect.x(), this.f_97736_ + upgradeButtonRect.y(), upgradeButtonRect.width(), upgradeButtonRect.height(), Component.m_237113_("UPG"), button -> {
             if (this.f_96541_ != null && this.f_96541_.f_91072_ != null)
             {
-                this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 1);
+                this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, CrystalResonatorMenu.BUTTON_OPEN_UPGRADES);
             }
         }));
         this.upgradeButton.m_257544_(Tooltip.m_257550_(Component.m_237113_("Crystal Resonator upgrades")));

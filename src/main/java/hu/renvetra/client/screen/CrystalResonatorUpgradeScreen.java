@@ -73,7 +73,7 @@ public class CrystalResonatorUpgradeScreen extends AbstractContainerScreen<Cryst
                 // If either link is null the click does nothing. Otherwise 0 is sent along with
                 // the menu's f_38840_.
                 if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
-                    this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 0);
+                    this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, CrystalResonatorUpgradeMenu.BUTTON_BACK);
                 }
                 }));
         this.backButton.m_257544_(Tooltip.m_257550_(Component.m_237113_("Back to Crystal Resonator")));

@@ -33,20 +33,20 @@ public class DevRecipeEditorScreen extends AbstractContainerScreen<DevRecipeEdit
         // 36 x 18 buttons at columns 95 and 134, leaving a 3-pixel gap, and rows 70 and 88.
         this.m_142416_(Button.m_253074_(Component.m_237113_("Craft"), button -> {
             if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
-                this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 0);
+                this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, DevRecipeEditorMenu.BUTTON_SAVE_CRAFTING);
             }
         }).m_252987_(this.f_97735_ + 95, this.f_97736_ + 70, 36, 18).m_253136_());
 
         this.m_142416_(Button.m_253074_(Component.m_237113_("Core"), button -> {
             if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
-                this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 1);
+                this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, DevRecipeEditorMenu.BUTTON_SAVE_CORE_CHARGER);
             }
         }).m_252987_(this.f_97735_ + 134, this.f_97736_ + 70, 36, 18).m_253136_());
 
         Button exportCraftButton =
                 this.m_142416_(Button.m_253074_(Component.m_237113_("Ex C"), button -> {
                     if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
-                        this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 2);
+                        this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, DevRecipeEditorMenu.BUTTON_EXPORT_CRAFTING);
                     }
                 }).m_252987_(this.f_97735_ + 95, this.f_97736_ + 88, 36, 18).m_253136_());
         exportCraftButton.m_257544_(Tooltip.m_257550_(Component.m_237113_("Export crafting recipe to mod resources")));
@@ -54,7 +54,7 @@ public class DevRecipeEditorScreen extends AbstractContainerScreen<DevRecipeEdit
         Button exportCoreButton =
                 this.m_142416_(Button.m_253074_(Component.m_237113_("Ex Core"), button -> {
                     if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
-                        this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 3);
+                        this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, DevRecipeEditorMenu.BUTTON_EXPORT_CORE_CHARGER);
                     }
                 }).m_252987_(this.f_97735_ + 134, this.f_97736_ + 88, 36, 18).m_253136_());
         exportCoreButton.m_257544_(Tooltip.m_257550_(Component.m_237113_("Export Core Charger recipe to mod resources")));

@@ -99,7 +99,7 @@ public class PlantGrowthChamberScreen extends AbstractContainerScreen<PlantGrowt
                     if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
                         // Id 0 is the power button and id 1 the upgrade button; the menu
                         // identified by f_38840_ has to tell them apart by these ids.
-                        this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 0);
+                        this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, PlantGrowthChamberMenu.BUTTON_TOGGLE_ENABLED);
                     }
                 }
         ));
@@ -113,7 +113,7 @@ public class PlantGrowthChamberScreen extends AbstractContainerScreen<PlantGrowt
                 Component.m_237113_("UPG"),
                 button -> {
                     if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
-                        this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 1);
+                        this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, PlantGrowthChamberMenu.BUTTON_OPEN_UPGRADES);
                     }
                 }
         ));

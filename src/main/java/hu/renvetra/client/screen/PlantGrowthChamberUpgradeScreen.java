@@ -92,7 +92,7 @@ public class PlantGrowthChamberUpgradeScreen extends AbstractContainerScreen<Pla
                 button -> {
                     // If either reference is null, the click does nothing.
                     if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
-                        this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 0);
+                        this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, PlantGrowthChamberUpgradeMenu.BUTTON_BACK);
                     }
                 }
         ));
