@@ -174,7 +174,7 @@ public class WrenchItem extends Item {
         if (state.m_60713_(ModBlocks.COLLECTOR.get()) && level.m_7702_(clickedPos) instanceof CollectorBlockEntity collector) {
             if (context.m_43723_() != null && context.m_43723_().m_6144_()) {
                 // Removes every link on this Collector, not only links to the selected machine.
-                collector.clearLinkedAtomizers();
+                collector.clearLinkedMachines();
 
                 if (!level.f_46443_) {
                     context.m_43723_().m_5661_(Component.m_237113_("Wrench: Collector links cleared").m_130940_(ChatFormatting.YELLOW), true);
@@ -237,16 +237,16 @@ public class WrenchItem extends Item {
                     return InteractionResult.m_19078_(level.f_46443_);
                 }
 
-                // All four machine types are stored through addLinkedAtomizer. The selection is
+                // All four machine types are stored through addLinkedMachine. The selection is
                 // cleared whether the link succeeded or not.
-                boolean linked = collector.addLinkedAtomizer(machinePos);
+                boolean linked = collector.addLinkedMachine(machinePos);
                 clearStoredMachine(tag, stack);
 
                 if (!level.f_46443_ && context.m_43723_() != null) {
                     if (!linked) {
                         context.m_43723_().m_5661_(Component.m_237113_("Wrench: Machine already linked or Collector full").m_130940_(ChatFormatting.YELLOW), true);
                     } else {
-                        context.m_43723_().m_5661_(Component.m_237113_("Wrench: Collector linked (" + collector.getLinkedAtomizerCount() + "/" + CollectorBlockEntity.MAX_LINKED_MACHINES + ")").m_130940_(ChatFormatting.GREEN), true);
+                        context.m_43723_().m_5661_(Component.m_237113_("Wrench: Collector linked (" + collector.getLinkedMachineCount() + "/" + CollectorBlockEntity.MAX_LINKED_MACHINES + ")").m_130940_(ChatFormatting.GREEN), true);
                     }
                 }
 

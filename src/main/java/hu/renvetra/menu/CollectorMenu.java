@@ -90,29 +90,29 @@ public class CollectorMenu extends AbstractContainerMenu {
         );
     }
 
-    public int getLinkedAtomizerCount() {
-        return blockEntity.getLinkedAtomizerCount();
+    public int getLinkedMachineCount() {
+        return blockEntity.getLinkedMachineCount();
     }
 
-    public BlockPos getLinkedAtomizer(int index) {
-        return blockEntity.getLinkedAtomizer(index);
+    public BlockPos getLinkedMachine(int index) {
+        return blockEntity.getLinkedMachine(index);
     }
 
-    public boolean isLinkedAtomizerInRange(int index) {
-        return blockEntity.isLinkedAtomizerInRange(index);
+    public boolean isLinkedMachineInRange(int index) {
+        return blockEntity.isLinkedMachineInRange(index);
     }
 
     /**
      * Returns -1 when there is no link at that index. Otherwise returns the rounded square root of
      * the position value, so 50 gives 7.
      */
-    public int getLinkedAtomizerDistance(int index) {
-        BlockPos atomizerPos = blockEntity.getLinkedAtomizer(index);
-        if (atomizerPos == null) {
+    public int getLinkedMachineDistance(int index) {
+        BlockPos machinePos = blockEntity.getLinkedMachine(index);
+        if (machinePos == null) {
             return -1;
         }
 
-        return (int) Math.round(Math.sqrt(atomizerPos.m_123331_(blockEntity.m_58899_())));
+        return (int) Math.round(Math.sqrt(machinePos.m_123331_(blockEntity.m_58899_())));
     }
 
     /**
@@ -120,7 +120,7 @@ public class CollectorMenu extends AbstractContainerMenu {
      * missing or of another type.
      */
     public String getLinkedMachineName(int index) {
-        BlockPos linkedPos = blockEntity.getLinkedAtomizer(index);
+        BlockPos linkedPos = blockEntity.getLinkedMachine(index);
         if (linkedPos == null || blockEntity.m_58904_() == null) {
             return "Machine";
         }

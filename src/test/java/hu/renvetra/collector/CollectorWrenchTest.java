@@ -108,7 +108,7 @@ class CollectorWrenchTest {
         assertEquals("Wrench: Atomizer selected", wrench(new BlockPos(0, 66, 0), false));
         assertEquals("Wrench: Collector linked (1/18)", wrench(new BlockPos(4, 65, 0), false));
         assertEquals(ChatFormatting.GREEN.getColor(), TestHost.player.actionBarMessages.get(0).getStyle().getColor());
-        assertEquals(List.of(new BlockPos(0, 65, 0)), collector.getLinkedAtomizers());
+        assertEquals(List.of(new BlockPos(0, 65, 0)), collector.getLinkedMachines());
         assertNull(wrench.m_41783_());
 
         for (int pulled = 0; pulled < 3; ) {
@@ -163,14 +163,14 @@ class CollectorWrenchTest {
 
         link(atomizer.m_58899_(), second);
         link(upgradedAtomizer(new BlockPos(18, 65, 2)).m_58899_(), second);
-        assertEquals(2, other.getLinkedAtomizerCount());
+        assertEquals(2, other.getLinkedMachineCount());
         assertEquals("Wrench: Collector links cleared", wrench(second, true));
-        assertEquals(0, other.getLinkedAtomizerCount());
+        assertEquals(0, other.getLinkedMachineCount());
 
         link(atomizer.m_58899_(), second);
         upgradeSlot(atomizer, ItemStack.f_41583_);
         assertFalse(atomizer.hasCollectorUpgrade());
-        assertEquals(0, other.getLinkedAtomizerCount());
+        assertEquals(0, other.getLinkedMachineCount());
     }
 
     @Test
@@ -186,14 +186,14 @@ class CollectorWrenchTest {
         }
         TestHost.server.tick(25);
         assertTrue(collector.m_7983_());
-        assertEquals(2, collector.getLinkedAtomizerCount());
+        assertEquals(2, collector.getLinkedMachineCount());
 
         TestHost.player.gameMode.destroyBlock(beyondScan.m_58899_());
-        assertEquals(2, collector.getLinkedAtomizerCount());
+        assertEquals(2, collector.getLinkedMachineCount());
         TestHost.server.tick(5);
-        assertEquals(List.of(far.m_58899_()), collector.getLinkedAtomizers());
+        assertEquals(List.of(far.m_58899_()), collector.getLinkedMachines());
         TestHost.player.gameMode.destroyBlock(far.m_58899_().m_7494_()); // within the scan: unlinked at once
-        assertEquals(0, collector.getLinkedAtomizerCount());
+        assertEquals(0, collector.getLinkedMachineCount());
     }
 
     @Test
@@ -219,7 +219,7 @@ class CollectorWrenchTest {
 
         TestHost.level.loadAll(TestHost.level.saveAll());
         CollectorBlockEntity loaded = (CollectorBlockEntity) TestHost.level.m_7702_(collectorPos);
-        assertEquals(List.of(atomizer.m_58899_()), loaded.getLinkedAtomizers());
+        assertEquals(List.of(atomizer.m_58899_()), loaded.getLinkedMachines());
         assertEquals(1, loaded.m_8020_(0).m_41613_());
 
         TestHost.player.gameMode.destroyBlock(collectorPos);

@@ -279,7 +279,7 @@ class PlantGrowthChamberRulesTest {
         ChamberPlay.back(pos).receiveEnergy(10000, false);
         PlantGrowthChamberBlockEntity chamber = ChamberPlay.chamber(pos);
         CollectorBlockEntity collector = (CollectorBlockEntity) TestHost.level.m_7702_(collectorPos);
-        assertEquals(1, collector.getLinkedAtomizerCount());
+        assertEquals(1, collector.getLinkedMachineCount());
         // Logs come up to six at a time (luck); the collector takes one a pull, every five ticks.
         int held = 0;
         for (int tick = 0; tick < 600; tick++) {

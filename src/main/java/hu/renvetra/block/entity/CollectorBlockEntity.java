@@ -43,7 +43,7 @@ public class CollectorBlockEntity extends BlockEntity implements MenuProvider, C
     public static final int MAX_LINKED_MACHINES = 18;
 
     private NonNullList<ItemStack> items = NonNullList.m_122780_(SIZE, ItemStack.f_41583_);
-    private final List<BlockPos> linkedAtomizers = new ArrayList<>();
+    private final List<BlockPos> linkedMachines = new ArrayList<>();
     private LazyOptional<IItemHandler> itemHandler = LazyOptional.empty();
 
     public CollectorBlockEntity(BlockPos pos, BlockState state) {
@@ -104,7 +104,7 @@ public class CollectorBlockEntity extends BlockEntity implements MenuProvider, C
             return;
         }
 
-        blockEntity.pullFromLinkedAtomizer();
+        blockEntity.pullFromLinkedMachines();
         blockEntity.m_6596_();
     }
 
@@ -143,9 +143,9 @@ public class CollectorBlockEntity extends BlockEntity implements MenuProvider, C
                         continue;
                     }
 
-                    // Each collector holds a position at most once through addLinkedAtomizer, so
+                    // Each collector holds a position at most once through addLinkedMachine, so
                     // it adds at most 1 here.
-                    if (collector.removeLinkedAtomizer(machinePos)) {
+                    if (collector.removeLinkedMachine(machinePos)) {
                         removedLinks++;
                     }
                 }
@@ -159,28 +159,28 @@ public class CollectorBlockEntity extends BlockEntity implements MenuProvider, C
      * Duplicates are rejected before the capacity check, so an already-linked position returns
      * false even when the list is full. At most MAX_LINKED_MACHINES entries are kept.
      */
-    public boolean addLinkedAtomizer(BlockPos pos) {
+    public boolean addLinkedMachine(BlockPos pos) {
         BlockPos immutablePos = pos.m_7949_();
-        if (this.linkedAtomizers.contains(immutablePos)) {
+        if (this.linkedMachines.contains(immutablePos)) {
             return false;
         }
 
-        if (this.linkedAtomizers.size() >= MAX_LINKED_MACHINES) {
+        if (this.linkedMachines.size() >= MAX_LINKED_MACHINES) {
             return false;
         }
 
-        this.linkedAtomizers.add(immutablePos);
+        this.linkedMachines.add(immutablePos);
         this.markUpdated();
         return true;
     }
 
-    public void clearLinkedAtomizers() {
-        this.linkedAtomizers.clear();
+    public void clearLinkedMachines() {
+        this.linkedMachines.clear();
         this.markUpdated();
     }
 
-    public boolean removeLinkedAtomizer(BlockPos pos) {
-        boolean removed = this.linkedAtomizers.remove(pos);
+    public boolean removeLinkedMachine(BlockPos pos) {
+        boolean removed = this.linkedMachines.remove(pos);
         if (removed) {
             this.markUpdated();
         }
@@ -188,32 +188,32 @@ public class CollectorBlockEntity extends BlockEntity implements MenuProvider, C
         return removed;
     }
 
-    public int getLinkedAtomizerCount() {
-        return this.linkedAtomizers.size();
+    public int getLinkedMachineCount() {
+        return this.linkedMachines.size();
     }
 
     /**
      * Read-only view that still reflects later link changes.
      */
-    public List<BlockPos> getLinkedAtomizers() {
-        return Collections.unmodifiableList(this.linkedAtomizers);
+    public List<BlockPos> getLinkedMachines() {
+        return Collections.unmodifiableList(this.linkedMachines);
     }
 
     /**
      * Returns null for any index outside the list.
      */
     @Nullable
-    public BlockPos getLinkedAtomizer(int index) {
-        if (index < 0 || index >= this.linkedAtomizers.size()) {
+    public BlockPos getLinkedMachine(int index) {
+        if (index < 0 || index >= this.linkedMachines.size()) {
             return null;
         }
 
-        return this.linkedAtomizers.get(index);
+        return this.linkedMachines.get(index);
     }
 
-    public boolean isLinkedAtomizerInRange(int index) {
-        BlockPos linkedPos = getLinkedAtomizer(index);
-        return linkedPos != null && isAtomizerInRange(linkedPos);
+    public boolean isLinkedMachineInRange(int index) {
+        BlockPos linkedPos = getLinkedMachine(index);
+        return linkedPos != null && isMachineInRange(linkedPos);
     }
 
     @Override
@@ -238,15 +238,15 @@ public class CollectorBlockEntity extends BlockEntity implements MenuProvider, C
         this.itemHandler = LazyOptional.of(this::createItemHandler);
     }
 
-    private void pullFromLinkedAtomizer() {
+    private void pullFromLinkedMachines() {
         // Pull once every 5 game ticks
-        if (f_58857_ == null || this.linkedAtomizers.isEmpty() || f_58857_.m_46467_() % 5L != 0L) {
+        if (f_58857_ == null || this.linkedMachines.isEmpty() || f_58857_.m_46467_() % 5L != 0L) {
             return;
         }
 
         boolean changed = false;
         // An explicit iterator lets stale links be removed inside the loop.
-        Iterator<BlockPos> iterator = this.linkedAtomizers.iterator();
+        Iterator<BlockPos> iterator = this.linkedMachines.iterator();
         while (iterator.hasNext()) {
             BlockPos linkedPos = iterator.next();
             BlockEntity linkedBlockEntity = f_58857_.m_7702_(linkedPos);
@@ -262,7 +262,7 @@ public class CollectorBlockEntity extends BlockEntity implements MenuProvider, C
 
             // Out-of-range links stay stored and are only skipped, so they resume if the
             // configured range grows.
-            if (!isAtomizerInRange(linkedPos)) {
+            if (!isMachineInRange(linkedPos)) {
                 continue;
             }
 
@@ -377,11 +377,11 @@ public class CollectorBlockEntity extends BlockEntity implements MenuProvider, C
      * Per-axis cube check with inclusive bounds. With range 8, offset (8, -8, 3) is in range and
      * (9, 0, 0) is not.
      */
-    private boolean isAtomizerInRange(BlockPos atomizerPos) {
+    private boolean isMachineInRange(BlockPos machinePos) {
         int range = AtomixConfig.collectorRange();
-        return Math.abs(atomizerPos.m_123341_() - this.f_58858_.m_123341_()) <= range
-                && Math.abs(atomizerPos.m_123342_() - this.f_58858_.m_123342_()) <= range
-                && Math.abs(atomizerPos.m_123343_() - this.f_58858_.m_123343_()) <= range;
+        return Math.abs(machinePos.m_123341_() - this.f_58858_.m_123341_()) <= range
+                && Math.abs(machinePos.m_123342_() - this.f_58858_.m_123342_()) <= range
+                && Math.abs(machinePos.m_123343_() - this.f_58858_.m_123343_()) <= range;
     }
 
     public void dropContents() {
@@ -409,10 +409,10 @@ public class CollectorBlockEntity extends BlockEntity implements MenuProvider, C
         super.m_183515_(tag);
         ContainerHelper.m_18973_(tag, items);
         // The key is written only when links exist. Loading without it yields an empty list.
-        if (!this.linkedAtomizers.isEmpty()) {
-            long[] positions = new long[this.linkedAtomizers.size()];
-            for (int i = 0; i < this.linkedAtomizers.size(); i++) {
-                positions[i] = this.linkedAtomizers.get(i).m_121878_();
+        if (!this.linkedMachines.isEmpty()) {
+            long[] positions = new long[this.linkedMachines.size()];
+            for (int i = 0; i < this.linkedMachines.size(); i++) {
+                positions[i] = this.linkedMachines.get(i).m_121878_();
             }
 
             tag.m_128388_("LinkedAtomizers", positions);
@@ -426,16 +426,16 @@ public class CollectorBlockEntity extends BlockEntity implements MenuProvider, C
         // contents.
         items = NonNullList.m_122780_(SIZE, ItemStack.f_41583_);
         ContainerHelper.m_18980_(tag, items);
-        this.linkedAtomizers.clear();
+        this.linkedMachines.clear();
         if (tag.m_128441_("LinkedAtomizers")) {
             long[] positions = tag.m_128467_("LinkedAtomizers");
             // Caps loaded links at MAX_LINKED_MACHINES even if the tag holds more.
-            for (int i = 0; i < positions.length && this.linkedAtomizers.size() < MAX_LINKED_MACHINES; i++) {
-                this.linkedAtomizers.add(BlockPos.m_122022_(positions[i]));
+            for (int i = 0; i < positions.length && this.linkedMachines.size() < MAX_LINKED_MACHINES; i++) {
+                this.linkedMachines.add(BlockPos.m_122022_(positions[i]));
             }
         } else if (tag.m_128441_("LinkedAtomizer")) {
             // Older single-link format
-            this.linkedAtomizers.add(BlockPos.m_122022_(tag.m_128454_("LinkedAtomizer")));
+            this.linkedMachines.add(BlockPos.m_122022_(tag.m_128454_("LinkedAtomizer")));
         }
     }
 
@@ -446,10 +446,10 @@ public class CollectorBlockEntity extends BlockEntity implements MenuProvider, C
     public CompoundTag m_5995_() {
         CompoundTag tag = super.m_5995_();
         ContainerHelper.m_18973_(tag, items);
-        if (!this.linkedAtomizers.isEmpty()) {
-            long[] positions = new long[this.linkedAtomizers.size()];
-            for (int i = 0; i < this.linkedAtomizers.size(); i++) {
-                positions[i] = this.linkedAtomizers.get(i).m_121878_();
+        if (!this.linkedMachines.isEmpty()) {
+            long[] positions = new long[this.linkedMachines.size()];
+            for (int i = 0; i < this.linkedMachines.size(); i++) {
+                positions[i] = this.linkedMachines.get(i).m_121878_();
             }
 
             tag.m_128388_("LinkedAtomizers", positions);
@@ -466,14 +466,14 @@ public class CollectorBlockEntity extends BlockEntity implements MenuProvider, C
         super.handleUpdateTag(tag);
         items = NonNullList.m_122780_(SIZE, ItemStack.f_41583_);
         ContainerHelper.m_18980_(tag, items);
-        this.linkedAtomizers.clear();
+        this.linkedMachines.clear();
         if (tag.m_128441_("LinkedAtomizers")) {
             long[] positions = tag.m_128467_("LinkedAtomizers");
-            for (int i = 0; i < positions.length && this.linkedAtomizers.size() < MAX_LINKED_MACHINES; i++) {
-                this.linkedAtomizers.add(BlockPos.m_122022_(positions[i]));
+            for (int i = 0; i < positions.length && this.linkedMachines.size() < MAX_LINKED_MACHINES; i++) {
+                this.linkedMachines.add(BlockPos.m_122022_(positions[i]));
             }
         } else if (tag.m_128441_("LinkedAtomizer")) {
-            this.linkedAtomizers.add(BlockPos.m_122022_(tag.m_128454_("LinkedAtomizer")));
+            this.linkedMachines.add(BlockPos.m_122022_(tag.m_128454_("LinkedAtomizer")));
         }
     }
 

@@ -20,7 +20,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 
 /**
- * Container screen for CollectorMenu, with two rows of link buttons, one for each linked atomizer
+ * Container screen for CollectorMenu, with two rows of link buttons, one for each linked machine
  * slot.
  */
 public class CollectorScreen extends AbstractContainerScreen<CollectorMenu> {
@@ -194,7 +194,7 @@ public class CollectorScreen extends AbstractContainerScreen<CollectorMenu> {
      * capped by the array length.
      */
     private void updateLinkButtons() {
-        int linkedCount = this.f_97732_.getLinkedAtomizerCount();
+        int linkedCount = this.f_97732_.getLinkedMachineCount();
         for (int i = 0; i < this.linkButtons.length; i++) {
             LinkButton button = this.linkButtons[i];
             if (button == null) {
@@ -202,16 +202,16 @@ public class CollectorScreen extends AbstractContainerScreen<CollectorMenu> {
             }
             boolean active = i < linkedCount;
             button.setLinked(active);
-            button.setInRange(active && this.f_97732_.isLinkedAtomizerInRange(i));
+            button.setInRange(active && this.f_97732_.isLinkedMachineInRange(i));
             // Unlinked buttons get f_93623_ set to false, which also greys their label in
             // m_87963_.
             button.f_93623_ = active;
             button.m_257544_(active
-                    ? createMachineTooltip(this.f_97732_.getLinkedAtomizer(i),
+                    ? createMachineTooltip(this.f_97732_.getLinkedMachine(i),
                             this.f_97732_.getLinkedMachineName(i),
                             i,
-                            this.f_97732_.isLinkedAtomizerInRange(i),
-                            this.f_97732_.getLinkedAtomizerDistance(i))
+                            this.f_97732_.isLinkedMachineInRange(i),
+                            this.f_97732_.getLinkedMachineDistance(i))
                     : Tooltip.m_257550_(Component.m_237113_("Empty link slot")));
         }
     }
@@ -242,7 +242,7 @@ public class CollectorScreen extends AbstractContainerScreen<CollectorMenu> {
             // The label is 1-based. A click highlights only when the menu still returns a non-null
             // position for this index.
             super(x, y, width, height, Component.m_237113_(Integer.toString(linkIndex + 1)), button -> {
-                BlockPos pos = CollectorScreen.this.f_97732_.getLinkedAtomizer(linkIndex);
+                BlockPos pos = CollectorScreen.this.f_97732_.getLinkedMachine(linkIndex);
                 if (pos != null) {
                     ClientEvents.highlightAtomizerForClient(pos);
                 }
